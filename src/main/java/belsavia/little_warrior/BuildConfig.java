@@ -1,0 +1,5 @@
+package belsavia.little_warrior;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
