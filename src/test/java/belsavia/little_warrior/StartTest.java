@@ -5,15 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.class, qualifiers = "w854dp-h480dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends GameTest {
 
 	/** Job 1: the start-up load runs its unit, then the menu shows with the demo battle. */
 	@Test
@@ -25,10 +18,10 @@ public class StartTest {
 		assertTrue(Host.waitStatus(GameCanvas.ST_MENU, 200));
 		Host.waitFrames(5);
 		assertEquals(1708, Map.mapWidth);
-		assertNotNull(Engine.castle_red);
-		assertNotNull(Engine.castle_black);
 		assertEquals(3, Engine.castle_red.level);
-		assertTrue(Engine.units.size() >= 11);
+		assertEquals(3, Engine.castle_black.level);
+		assertTrue(living(0) >= 6);
+		assertTrue(living(1) >= 5);
 		Host.shot("menu");
 	}
 }
