@@ -54,6 +54,11 @@ public abstract class GameTest {
 		assertEquals(GameCanvas.ST_MODE_INTRO, GameCanvas.gameStatus);
 		Host.waitFrames(32);
 		Host.tap(427, 240);
+		loadBattle();
+	}
+
+	/** Waits out the loading, tapping through the rank intro where there is one. */
+	static void loadBattle() {
 		for (int i = 0; i < 200 && GameCanvas.gameStatus == GameCanvas.ST_LOAD; i++) {
 			Host.waitFrames(1);
 		}
