@@ -1758,9 +1758,14 @@ public abstract class GameTools extends SurfaceView{
                     // SIN[54], giving 53. The quadrant steps below then give 307 for (3, −4), 127
                     // for (−3, 4) and 233 for (−3, −4). cy · 65536 stays within int range only
                     // while |cy| is below 32768. The integer square root makes short vectors
-                    // coarse: (1, 1) has length 1 and gives 90.
-                    actangle = getIn90Angle(Math.abs((cy * 65536)
-                                    / sqrt((cx * cx + cy * cy))), 0);
+                    // coarse: (1, 1) has length 1 and gives 90. A squared length that overflows
+                    // (a bullet whose arc shot off far, as its target stood over its start) has
+                    // root 0 and no direction.
+                    int length = sqrt((cx * cx + cy * cy));
+                    if (length == 0) {
+                            return 0;
+                    }
+                    actangle = getIn90Angle(Math.abs((cy * 65536) / length), 0);
                     if (cx > 0 && cy >= 0) {
                             return actangle;
                     }
