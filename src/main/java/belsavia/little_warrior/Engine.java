@@ -2718,7 +2718,9 @@ public class Engine {
 				&& GameCanvas.gameStatus != 16) {
 			switch (mode) {
 			case 0:
-				if (rank == 7 || rank == 13 || rank == 18) {
+				// The clock runs from the first tick, when sysTime is taken; until then sysTimeCur
+				// stays 0 like sysTime, so a frame before that tick cannot read as 600 s gone.
+				if ((rank == 7 || rank == 13 || rank == 18) && sysTime != 0) {
 					sysTimeCur = System.currentTimeMillis();
 				}
 				switch (rank) {

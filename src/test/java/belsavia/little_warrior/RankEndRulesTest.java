@@ -12,8 +12,8 @@ public class RankEndRulesTest extends GameTest {
 
 	/**
 	 * The win grade follows the castle's hp and a win opens the next rank (rank 19, won by its
-	 * dragon, opens none); losing the castle asks to continue; timed ranks end after 600 s, rank
-	 * 13 as a win.
+	 * dragon, opens none); losing the castle asks to continue; timed ranks end after 600 s of their
+	 * clock, rank 13 as a win.
 	 */
 	@Test
 	public void winsLossesAndTimedRanks() throws Exception {
@@ -30,6 +30,12 @@ public class RankEndRulesTest extends GameTest {
 		engine.rankEnd();
 		assertEquals(1, Engine.rankData[19][0]);
 		assertEquals(2, Engine.rankData[18][0]);
+
+		// a timed rank's first frame comes before the first tick that starts its clock
+		end(7, 4000, 7000);
+		Engine.sysTime = Engine.sysTimeCur = 0;
+		engine.rankEnd();
+		assertEquals(GameCanvas.ST_PAUSE, GameCanvas.gameStatus);
 
 		end(0, 0, 4000);
 		assertEquals(GameCanvas.ST_ASK_CONTINUE, GameCanvas.gameStatus);
