@@ -14,7 +14,7 @@ public class Data {
 	// unit reach by kind: 0 melee, 1 ranged, 2 cannon
 	static float[] u_attRange = { 30, 200, 300 };
 	// seconds between attacks; times 10 it must stay whole, since Engine counts ticks of 0.1 s
-	static float[] u_attSpeed = { 0, 1.0f, 1.5f, 2.0f };
+	static float[] u_attSpeed = { 0, 0.8f, 1.0f, 1.5f };
 	// pixels a frame
 	static float[] u_speed = { 1.0f, 2.0f, 3.0f };
 	// bullet pixels a frame; a flight stays under 128 frames
@@ -26,17 +26,17 @@ public class Data {
 	static byte[][] c_skill = { { 0 }, { 0, 1 }, { 0, 1, 2 }, { 0, 1, 2, 3 } };
 
 	// unit buttons 0..7: gold price, energy price, most living at once, cool-down in ticks
-	static short[] e_unitsPrice = { 100, 150, 200, 250, 300, 400, 500, 800 };
-	static short[] e_unitsPrice2 = { 0, 50, 80, 100, 150, 200, 250, 400 };
+	static short[] e_unitsPrice = { 100, 120, 150, 200, 250, 300, 350, 500 };
+	static short[] e_unitsPrice2 = { 0, 60, 80, 100, 150, 200, 250, 400 };
 	static short[] e_unitsMaxNum = { 10, 8, 6, 4, 4, 4, 4, 2 };
 	static short[] e_freezeTimeUnit = { 20, 25, 30, 40, 40, 50, 50, 100 };
 	// skills 0..3: energy price and cool-down in ticks
 	static short[] e_skillPrice = { 100, 150, 200, 300 };
 	static short[] e_freezeTimeSkill = { 100, 150, 300, 400 };
 	// gold and energy alike to upgrade the castle from each level
-	static short[] e_castlePrice = { 500, 1000, 2000, 3000 };
+	static short[] e_castlePrice = { 400, 800, 1500, 3000 };
 	// income added every second
-	static short[] e_goldSpeed = { 30, 40, 50 };
+	static short[] e_goldSpeed = { 40, 60, 100 };
 	static short[] e_energySpeed = { 20, 30, 40 };
 
 	// the enemy castle's units by story rank: rows {interval in ticks, unit type}
