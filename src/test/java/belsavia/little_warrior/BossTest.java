@@ -11,10 +11,9 @@ public class BossTest extends GameTest {
 	@Test
 	public void killingTheBossDragonWins() {
 		toMenu();
-		Engine.rankData[4][0] = 0;
 		story(4);
 		press(unitButton(0));
-		Engine.units.lastElement().x = 1060;
+		newest().x = 1060;
 		Engine.castle_black.hp = 1;
 		Unit dragon = null;
 		for (int i = 0; i < 400 && dragon == null; i++) {

@@ -11,7 +11,6 @@ public class DropTest extends GameTest {
 	@Test
 	public void tappedDropsAddGoldAndEnergy() {
 		toMenu();
-		Engine.rankData[2][0] = 0;
 		story(2);
 		Engine.addGold = Engine.addEnergy = 0;
 		int gold = Engine.gold, energy = Engine.energy;

@@ -38,6 +38,7 @@ public abstract class GameTest {
 
 	/** From the menu through rank selection, the intro and the loading into the battle. */
 	static void story(int rank) {
+		Engine.rankData[rank][0] = 0;
 		press(CONFIRM);
 		assertEquals(GameCanvas.ST_SELECT_RANK, GameCanvas.gameStatus);
 		if (rank >= 12) {
@@ -78,6 +79,17 @@ public abstract class GameTest {
 
 	static float[] skillButton(int i) {
 		return GameCanvas.pos_play_play_skill[Engine.castle_red.level][i];
+	}
+
+	/** The player's newest unit. */
+	static Unit newest() {
+		Unit newest = null;
+		for (Object o : Engine.units.toArray()) {
+			if (((Unit) o).camp == 0 && (newest == null || ((Unit) o).ID > newest.ID)) {
+				newest = (Unit) o;
+			}
+		}
+		return newest;
 	}
 
 	static int living(int camp) {

@@ -117,11 +117,12 @@ public class Host extends ShadowSurfaceView {
 		tap(box[0] + box[2] / 2, box[1] + box[3] / 2);
 	}
 
-	/** A finger moved across the screen in ten steps. */
+	/** A finger moved across the screen in ten steps, one a frame. */
 	static void drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 10; i++) {
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			waitFrames(1);
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 	}

@@ -11,7 +11,6 @@ public class SkillRulesTest extends GameTest {
 	@Test
 	public void skillCharges() {
 		toMenu();
-		Engine.rankData[3][0] = 0;
 		story(3);
 		Engine.addEnergy = 0;
 		Engine.energy = 1000;

@@ -12,7 +12,6 @@ public class SkillTest extends GameTest {
 	@Test
 	public void skillsCostEnergyAndCoolDown() {
 		toMenu();
-		Engine.rankData[3][0] = 0;
 		story(3);
 		Engine.addEnergy = 0;
 		int energy = Engine.energy;
@@ -23,7 +22,7 @@ public class SkillTest extends GameTest {
 		assertEquals(energy, Engine.energy);
 
 		press(unitButton(0));
-		Unit farmer = Engine.units.lastElement();
+		Unit farmer = newest();
 		farmer.hp = 20;
 		press(skillButton(0));
 		press(farmer.x + Map.setOffX, farmer.y - farmer.h / 2);

@@ -15,7 +15,7 @@ public class StoryEndTest extends GameTest {
 		toMenu();
 		story(0);
 		press(unitButton(0));
-		Engine.units.lastElement().x = 640;
+		newest().x = 640;
 		Engine.castle_black.hp = 1;
 		assertTrue(Host.waitStatus(GameCanvas.ST_SCORE, 400));
 		assertEquals(1, Engine.rankData[0][0]);

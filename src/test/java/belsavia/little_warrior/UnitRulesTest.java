@@ -10,7 +10,6 @@ public class UnitRulesTest extends GameTest {
 	@Test
 	public void unitButtonRulesAndPayment() {
 		toMenu();
-		Engine.rankData[3][0] = 0;
 		story(3);
 		Engine.addGold = Engine.addEnergy = 0;
 		Engine.gold = Data.e_unitsPrice[1] - 1;

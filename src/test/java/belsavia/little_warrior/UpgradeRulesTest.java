@@ -11,7 +11,6 @@ public class UpgradeRulesTest extends GameTest {
 	@Test
 	public void upgradeRules() {
 		toMenu();
-		Engine.rankData[1][0] = 0;
 		story(1);
 		Engine.addGold = Engine.addEnergy = 0;
 		Castle castle = Engine.castle_red;

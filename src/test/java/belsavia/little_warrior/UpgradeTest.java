@@ -10,7 +10,6 @@ public class UpgradeTest extends GameTest {
 	@Test
 	public void upgradeRaisesTheCastle() {
 		toMenu();
-		Engine.rankData[5][0] = 0;
 		story(5);
 		Engine.addGold = Engine.addEnergy = 0;
 		Castle castle = Engine.castle_red;
