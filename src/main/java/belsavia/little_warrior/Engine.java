@@ -2395,6 +2395,15 @@ public class Engine {
 		}
 		isSkill = false;
 		isDrawSkillArea = false;
+		// a press still armed when the last battle ended must not fire in this one
+		for (int i = 0; i < waitTime_giveUnit.length; i++) {
+			waitTime_giveUnit[i] = 0;
+		}
+		for (int i = 0; i < waitTime_skill.length; i++) {
+			waitTime_skill[i] = 0;
+		}
+		waitTime_upgrade = 0;
+		waitTime_cancelSkill = 0;
 
 		for (int i = 0; i < unitCurNum.length; i++) {
 			unitCurNum[i] = 0;

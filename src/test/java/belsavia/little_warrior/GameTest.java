@@ -38,9 +38,14 @@ public abstract class GameTest {
 
 	/** From the menu through rank selection, the intro and the loading into the battle. */
 	static void story(int rank) {
-		Engine.rankData[rank][0] = 0;
 		press(CONFIRM);
 		assertEquals(GameCanvas.ST_SELECT_RANK, GameCanvas.gameStatus);
+		pick(rank);
+	}
+
+	/** On the rank selection: opens the rank, taps its tile and goes into the battle. */
+	static void pick(int rank) {
+		Engine.rankData[rank][0] = 0;
 		if (rank >= 12) {
 			press(GameCanvas.posSelectRank[1]);
 		}
