@@ -289,7 +289,9 @@ public class Engine {
 					// The freeze overlay is a slice cut from the image. It starts at (total -
 					// remaining) / total * height and is remaining / total * height tall. With a
 					// freeze of 5, 2 remaining and a 60-pixel image, the slice starts at 36 and is
-					// 24 high. Data.e_freezeTimeUnit[i] must be nonzero.
+					// 24 high. Data.e_freezeTimeUnit[i] must be nonzero. An image that could not
+					// be loaded is left out.
+					if (GameTools.bitmap[i * 2 + 510] != null)
 					GameTools
 							.drawImage(
 									GameCanvas.buffercanvas,

@@ -1638,14 +1638,20 @@ public abstract class GameTools extends SurfaceView{
                             // below.
                             int j = clip[temp][3] - clip[temp][4];
                             switch (clip[temp][5]) {
-                                    // Rotated by 270 degrees, or by 270 after a vertical flip when
-                                    // mirrored. For a 40 × 20 clip (j = 20), the offset moves x by
-                                    // −10 (+10 when mirrored) and y by +10, which is half the
-                                    // difference between the sides. Integer division rounds these
-                                    // halves for odd sizes.
-                                    case 1:
+                                    // An explicit code 0 is drawn as a clip without one.
+                                    case 0:
                                             if (direction)
-                                                    tran = QY_MIRROR90;
+                                                    tran = QY_HORIZONTAL;
+                                            break;
+                                    // Rotated by 270 degrees, or by 270 after a vertical flip when
+                                    // mirrored; code 6, that flip already, mirrors back to 1. For a
+                                    // 40 × 20 clip (j = 20), the offset moves x by −10 (+10 when
+                                    // mirrored) and y by +10, which is half the difference between
+                                    // the sides. Integer division rounds these halves for odd sizes.
+                                    case 1:
+                                    case 6:
+                                            if (direction)
+                                                    tran = clip[temp][5] == 1 ? QY_MIRROR90 : QY_270;
                                             else
                                                     tran = clip[temp][5];
                                             if (j == 0)
@@ -1673,10 +1679,11 @@ public abstract class GameTools extends SurfaceView{
                                                     tran = clip[temp][5];
                                             break;
                                     // Same offset correction as case 1, but the mirrored transform
-                                    // is 7 (vertical flip, then rotate by 90).
+                                    // is 7 (vertical flip, then rotate by 90), and 7 mirrors to 3.
                                     case 3:
+                                    case 7:
                                             if (direction)
-                                                    tran = QY_MIRROR270;
+                                                    tran = clip[temp][5] == 3 ? QY_MIRROR270 : QY_90;
                                             else
                                                     tran = clip[temp][5];
                                             if (j == 0)
@@ -2007,10 +2014,12 @@ public abstract class GameTools extends SurfaceView{
      * between 90 and 270, the image is flipped horizontally and rotated by rotate + 180 instead,
      * so it points the same way without turning upside down. At 180 it is only flipped. A new
      * rotated bitmap is built on every call. Any anchor other than QY_TOP centers that bitmap's
-     * rotated bounds on (x, y).
+     * rotated bounds on (x, y). An image that can't be loaded draws nothing.
      */
     public static void drawTranImg(Canvas g,Paint p, int index,float x, float y ,int l, int rotate) {
             createImage(index);
+            if (bitmap[index] == null)
+                    return;
             bmpm.reset();
             if (rotate > 90 && rotate < 270) {
                     bmpm.setScale(-1f, 1f);
@@ -2040,18 +2049,23 @@ public abstract class GameTools extends SurfaceView{
 			g.drawBitmap(mp,bmpm,p);
 		}
      /**
-      * Draws the whole image, loading it first if needed.
+      * Draws the whole image, loading it first if needed; nothing if it can't be loaded.
       */
      public static void drawImage(Canvas g,Paint p, int index,float x, float y, int tran,int l){
      	 createImage(index);
+     	 if (bitmap[index] == null)
+     		 return;
      	 drawImage(g, p ,index, 0, 0, bitmap[index].getWidth(), bitmap[index].getHeight(), x, y, tran, l);
      }
     public static void drawImage(Canvas g, Paint p, int index, int srcx, int srcy, int w, int h, float x, float y, int trans, int l) 
    	{
     	
    		
-           // Negative source offsets are clamped to 0 before the size checks.
+           // Negative source offsets are clamped to 0 before the size checks. A slot whose image
+           // could not be loaded draws nothing.
            createImage(index);
+           if (bitmap[index] == null)
+                   return;
            if (srcx < 0)
                    srcx = 0;
            if (srcy < 0)
@@ -2093,8 +2107,11 @@ public abstract class GameTools extends SurfaceView{
                    
            } else {
            	// mat is reset here because the matrix overload appends its translation to whatever
-           	// matrix it receives.
+           	// matrix it receives. The overload lays the clip, srcRect, into the w × h box dstRect
+           	// at the origin, which mat then turns and moves into place.
            	mat.reset();
+           	srcRect.set(srcx, srcy, srcx + w, srcy + h);
+           	dstRect.set(0, 0, w, h);
            	fx = x;fy = y;
                    if ((l & RIGHT) == RIGHT) {
                            fx = fx - w;
@@ -2165,11 +2182,15 @@ public abstract class GameTools extends SurfaceView{
    		
    	}
      /**
-      * Appends the translation to m, so m ends up changed and must be reset before it is reused.
+      * Draws the part of b in srcRect, laid into dstRect, through m. Appends the translation to m,
+      * so m ends up changed and must be reset before it is reused.
       */
      public static void drawImage(Canvas g, Paint p, Matrix m, Bitmap b, float x, float y, int w, int h){
      	m.postTranslate(x, y);
-     	g.drawBitmap(b,m,p);
+     	g.save();
+     	g.concat(m);
+     	g.drawBitmap(b, srcRect, dstRect, p);
+     	g.restore();
    }
     public static int FONT_SIZE = 20;
     /**
