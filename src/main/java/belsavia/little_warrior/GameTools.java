@@ -12,7 +12,9 @@ import android.graphics.RectF;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Random;
 import java.util.Vector;
 
@@ -1869,11 +1871,18 @@ public abstract class GameTools extends SurfaceView{
                     } catch (OutOfMemoryError e) {
                             releaseMemory();
                             e.printStackTrace();
-                            img = createImage(imageIndex, srcx, srcy, srcWidth, srcHeight);
+                            if (!retrying) {
+                                    retrying = true;
+                                    img = createImage(imageIndex, srcx, srcy, srcWidth, srcHeight);
+                                    retrying = false;
+                            }
                     }
             }
             return img;
     }
+
+    /** Set while a load is retried after an OutOfMemoryError, so that it is retried only once. */
+    private static boolean retrying;
 
     /**
      * Loads image slot imageIndex from the asset FILESNAME[imageIndex] + ".dat" into bitmap[] and
@@ -1909,6 +1918,7 @@ public abstract class GameTools extends SurfaceView{
                         // header or trailer added.
                         data = new byte[is.available()];
                         is.read(data);
+                        is.close();
             } else {
                         // The buffer is sized for the remaining payload plus the restored header
                         // and trailer. With 1000 bytes left, data is 1028 long: HARD fills 0..15,
@@ -1933,7 +1943,11 @@ public abstract class GameTools extends SurfaceView{
                     // the return value.
                     releaseMemory();
                     e.printStackTrace();
-                    createImage(imageIndex);
+                    if (!retrying) {
+                            retrying = true;
+                            createImage(imageIndex);
+                            retrying = false;
+                    }
                     return false;
             } catch (Exception e) {
                     e.printStackTrace();
@@ -1977,6 +1991,12 @@ public abstract class GameTools extends SurfaceView{
             options.inJustDecodeBounds = true;
             try {
                     InputStream inputStream = assetManager.open(FILESNAME[imageIndex]+".dat");
+                    // read as createImage reads it: past the prefix and the flag byte, with the
+                    // PNG header put back when the flag says it was left out
+                    if (imgHead != null)
+                    	inputStream.skip(imgHead.length);
+                    if (inputStream.read() != 0)
+                    	inputStream = new SequenceInputStream(new ByteArrayInputStream(HARD), inputStream);
                     BitmapFactory.decodeStream(inputStream, null, options);
                     inputStream.close();
             } catch (Exception e) {
