@@ -77,7 +77,8 @@ public class Sound {
     		if( !isM )
     			return; 
 			// Background tracks loop until stopped, and only they check the music switch.
-			sound[soundid].setLooping(true); 
+			if( sound[soundid] != null )
+				sound[soundid].setLooping(true); 
     	}else if( !isS ){
     		return;
     	}
@@ -109,14 +110,25 @@ public class Sound {
     			// A stopped MediaPlayer has to be prepared again before start plays it, unlike a
     			// paused one.
     			sound[soundid].stop();
+    			prepare( soundid );
     		}
     }
     
     public void stopAll( int level ){
     	for( int i = 0; i < sound.length; i++ ){
     		if( sound[i] != null )
-    			if( sound[i].isPlaying() )
+    			if( sound[i].isPlaying() ){
     				sound[i].stop();
+    				prepare( i );
+    			}
+    	}
+    }
+    
+    private void prepare( int soundid ){
+    	try {
+    		sound[soundid].prepare();
+    	} catch ( Exception e ) {
+    		e.printStackTrace();
     	}
     }
     
@@ -125,7 +137,9 @@ public class Sound {
     		if( sound[j] != null ){
     			if( sound[j].isPlaying() )
     				sound[j].stop();
-    			// Clearing the slot lets createSound build a new player for this id.
+    			// The player is let go, and clearing the slot lets createSound build a new one for
+    			// this id.
+    			sound[j].release();
     			sound[j] = null ;
     		}
     	}

@@ -1,9 +1,14 @@
 package belsavia.little_warrior;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import android.media.MediaPlayer;
 
 public class SoundSwitchTest extends GameTest {
 
@@ -33,5 +38,17 @@ public class SoundSwitchTest extends GameTest {
 		assertFalse(sound.sdds);
 		press(GameCanvas.posPlay[1]);
 		assertTrue(sound.sound[Engine.BGM].isPlaying());
+
+		// a stopped track plays again; a reset lets every player go, and a cleared one is skipped
+		shadowOf(sound.sound[Engine.BGM]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		sound.stop(Engine.BGM);
+		assertFalse(sound.sound[Engine.BGM].isPlaying());
+		sound.start(Engine.BGM, true, true);
+		assertTrue(sound.sound[Engine.BGM].isPlaying());
+		Host.hide();
+		MediaPlayer player = sound.sound[Engine.BGM];
+		sound.reseleAll();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		sound.start(Engine.BGM, true, true);
 	}
 }
