@@ -129,8 +129,7 @@ public class Data {
 		{ { 0, 0, 0, 498, 278 }, { 1, 0, 0, 498, 278 }, { 2, 0, 0, 498, 278 }, { 3, 0, 0, 498, 278 }, { 4, 0, 0, 498, 278 }, { 5, 0, 0, 498, 278 }, { 6, 0, 0, 498, 278 } },
 		{ { 0, 0, 0, 530, 327 }, { 1, 0, 0, 530, 327 }, { 2, 0, 0, 530, 327 }, { 3, 0, 0, 530, 327 }, { 4, 0, 0, 530, 327 }, { 5, 0, 0, 530, 327 }, { 6, 0, 0, 530, 327 } }
 	};
-	// frames by unit type and status (stand, walk, attack, emit, dying): {clip, dx, dy}; dying has one
-	// frame, as Unit.move sets status 4 again on every call until it ends
+	// frames by unit type and status (stand, walk, attack, emit, dying): {clip, dx, dy}
 	static short[][][][] u_frame = {
 		{
 			{ { 0, 0, -48 } },

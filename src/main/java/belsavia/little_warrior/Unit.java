@@ -887,11 +887,11 @@ public class Unit {
 				
 				// 释放龙的图片
 				if(type==8){
-					for(int i=414;i<140;i++)
+					for(int i=414;i<426;i++)
 						GameTools.removeBitmap(i);
 				}else
 				if(type==9){
-					for(int i=426;i<149;i++)
+					for(int i=426;i<438;i++)
 						GameTools.removeBitmap(i);
 				}else
 				if(type==10){
@@ -921,7 +921,7 @@ public class Unit {
 			
 		// 血为0
 		if(hp<=0)
-		if(st!=5){
+		if(st!=4&&st!=5){
 			setST((byte)4);
 		}
 		

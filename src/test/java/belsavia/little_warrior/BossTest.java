@@ -7,7 +7,10 @@ import org.junit.Test;
 
 public class BossTest extends GameTest {
 
-	/** On a boss rank the fallen castle brings out its dragon, and killing the dragon wins. */
+	/**
+	 * On a boss rank the fallen castle brings out its dragon, and killing the dragon wins once its
+	 * death, played here in three frames, is over.
+	 */
 	@Test
 	public void killingTheBossDragonWins() {
 		toMenu();
@@ -26,6 +29,8 @@ public class BossTest extends GameTest {
 		}
 		assertEquals(GameCanvas.ST_PLAY, GameCanvas.gameStatus);
 		assertEquals(10, Engine.BGM);
+		short[] dying = Data.u_frame[8][4][0];
+		Data.u_frame[8][4] = new short[][] { dying, dying, dying };
 		dragon.hp = 1;
 		press(unitButton(0));
 		assertTrue(Host.waitStatus(GameCanvas.ST_SCORE, 600));
