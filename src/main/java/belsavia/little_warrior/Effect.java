@@ -95,6 +95,8 @@ public class Effect {
 				f = Data.ef_f_hit00;
 				indexX = this.x - 25 + GameTools.nextInt(50);
 				indexY = this.y - 25 + GameTools.nextInt(50);
+				this.x = indexX;
+				this.y = indexY;
 				break;
 			case 12:
 				effectImg = Data.ef_img_hit01;
@@ -102,6 +104,8 @@ public class Effect {
 				f = Data.ef_f_hit01;
 				indexX = this.x - 25 + GameTools.nextInt(50);
 				indexY = this.y - 25 + GameTools.nextInt(50);
+				this.x = indexX;
+				this.y = indexY;
 				break;
 			case 13:  
 				effectImg = Data.ef_img_英雄技能;
