@@ -420,13 +420,11 @@ public class Engine {
 				}
 				if (castle_red.canUpgrade) {
 					if (castle_red.level < 3) {
-						// Image 547 is drawn as soon as any one of gold, gold2, energy or energy2
-						// reaches its cost. 546 is drawn when all four fall short, at level 3, or
-						// when upgrading is off.
+						// Image 547 is drawn when gold and energy both reach their costs, as the
+						// button then takes a press. 546 is drawn when either falls short, at level
+						// 3, or when upgrading is off.
 						if (gold < castle_red.needGold
-								&& gold2 < castle_red.needGold
-								&& energy < castle_red.needEnergy
-								&& energy2 < castle_red.needEnergy) {
+								|| energy < castle_red.needEnergy) {
 							GameTools
 									.drawImage(
 											GameCanvas.buffercanvas,
