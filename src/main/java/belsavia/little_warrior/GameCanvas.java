@@ -1112,6 +1112,11 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			fos.close();
 		} catch (Exception e) {
 			System.out.println("writeInt \u51fa\u9519");
+			// a failed write still lets go of the file
+			try {
+				dos.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 	
@@ -1142,6 +1147,11 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			fis.close();
 		} catch (Exception e) {
 			System.out.println("readInt \u51fa\u9519");
+			// a short or missing file still lets go of what was opened
+			try {
+				dis.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 	
