@@ -388,13 +388,13 @@ public class Bullet {
 			// A type 3 shot with a flight of under 3 frames is drawn unrotated, facing its camp;
 			// other arcs are rotated by angle.
 			if(type==3&&flyEndIndex<3)
-				GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, bulletImg2,x,y, camp == 0 ? 0 : 4, 3);
+				GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, bulletImg2,x,y, camp == 0 ? GameTools.QY_TRANS : GameTools.QY_HORIZONTAL, GameTools.QY_HV);
 			else
-		     	GameTools.drawTranImg(GameCanvas.buffercanvas, GameCanvas.gamepaint,bulletImg2,x,y,3,this.angle);
+		     	GameTools.drawTranImg(GameCanvas.buffercanvas, GameCanvas.gamepaint,bulletImg2,x,y,GameTools.QY_HV,this.angle);
 		}
 		else if (type == 1 || type == 4)
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, this.bulletImg, x, y, this.index,
-					this.c, this.f, 3,
+					this.c, this.f, GameTools.QY_HV,
 					dir == 1 ? true : false);
 		else
 		GameTools.fillRect(GameCanvas.buffercanvas, GameCanvas.gamepaint, this.color, this.x - this.w / 2,

@@ -155,16 +155,16 @@ public class Castle {
 
 	public void paint() {
 		GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, castleImg, x, y,
-				camp == 0 ? 0 : 4, 33);
+				camp == 0 ? GameTools.QY_TRANS : GameTools.QY_HORIZONTAL, GameTools.QY_BH);
 		// The flag and LV badge are hidden when gameStatus is 1 or 16.
 		if (GameCanvas.gameStatus != 1&&GameCanvas.gameStatus != 16) {
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 6, x
-					+ (camp == 0 ? 75 : -75), y - 145, 0,
-					33);
+					+ (camp == 0 ? 75 : -75), y - 145, GameTools.QY_TRANS,
+					GameTools.QY_BH);
 			// 画旗帜
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, castleLevImg, x
-					+ (camp == 0 ? 77 : -70), y - 179, 0,
-					36);
+					+ (camp == 0 ? 77 : -70), y - 179, GameTools.QY_TRANS,
+					GameTools.QY_BOTTOM);
 			// 画LV
 		}
 		// One fire shows when hp is above 30% and at most 50% of hpMax, two fires at 30% or below.
@@ -172,7 +172,7 @@ public class Castle {
 		if (hp <= hpMax * 50 / 100 && hp > hpMax * 30 / 100) {
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, Data.c_img_fire, x
 					+ (camp == 0 ? 12 : -12), y - 58, fireIndex[0],
-					Data.c_c_fire, Data.c_f_fire, 3, camp == 0 ? false
+					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp == 0 ? false
 							: true);
 			fireIndex[0]++;
 			if (fireIndex[0] > Data.c_f_fire.length - 1)
@@ -180,7 +180,7 @@ public class Castle {
 		} else if (hp <= hpMax * 30 / 100) {
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, Data.c_img_fire, x
 					+ (camp == 0 ? 12 : -12), y - 58, fireIndex[0],
-					Data.c_c_fire, Data.c_f_fire, 3, camp == 0 ? false
+					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp == 0 ? false
 							: true);
 			fireIndex[0]++;
 			if (fireIndex[0] > Data.c_f_fire.length - 1)
@@ -188,7 +188,7 @@ public class Castle {
 			
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, Data.c_img_fire, x
 					+ (camp == 0 ? -60 : 60), y - 140, fireIndex[1],
-					Data.c_c_fire, Data.c_f_fire, 3, camp == 0 ? false
+					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp == 0 ? false
 							: true);
 			fireIndex[1]++;
 			if (fireIndex[1] > Data.c_f_fire.length - 1)

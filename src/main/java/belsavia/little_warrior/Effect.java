@@ -338,6 +338,6 @@ public class Effect {
 	
 	public void paint(){
 		// Only dir 1 draws mirrored.
-		GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint,effectImg, x, y, this.index, this.c, this.f, 3, dir==1?true:false);
+		GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint,effectImg, x, y, this.index, this.c, this.f, GameTools.QY_HV, dir==1?true:false);
 	}
 }

@@ -92,7 +92,7 @@ public class Engine {
 		switch (bgType) {
 		case 0:
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					124, x, y, 0, 20);
+					124, x, y, GameTools.QY_TRANS, GameTools.QY_TOP);
 			for (int i = 0; i < 2; i++) {
 				// Parallax: each layer is offset by x minus factor * speed% of x. The factor is
 				// the integer 854 / (mapWidth - 854), or 1 for a one-screen map; that guard avoids
@@ -107,7 +107,7 @@ public class Engine {
 								+ x
 								- (Map.mapWidth > 854 ? 854
 										/ (Map.mapWidth - 854) : 1) * 15 * x
-								/ 100f + i * 854), 57 + y, 0, 17);
+								/ 100f + i * 854), 57 + y, GameTools.QY_TRANS, GameTools.QY_TH);
 			}
 			for (int i = 0; i < 2; i++) {
 				GameTools.drawImage(
@@ -118,7 +118,7 @@ public class Engine {
 								+ x
 								- (Map.mapWidth > 854 ? 854
 										/ (Map.mapWidth - 854) : 1) * 30 * x
-								/ 100f + i * 854), y + 480, 0, 33);
+								/ 100f + i * 854), y + 480, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 
 			for (int i = 0; i < 2; i++) {
@@ -130,7 +130,7 @@ public class Engine {
 								+ x
 								- (Map.mapWidth > 854 ? 854
 										/ (Map.mapWidth - 854) : 1) * 45 * x
-								/ 100f + i * 854), y + 480, 0, 33);
+								/ 100f + i * 854), y + 480, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 			for (int i = 0; i < 2; i++) {
 				GameTools.drawImage(
@@ -141,24 +141,24 @@ public class Engine {
 								+ x
 								- (Map.mapWidth > 854 ? 854
 										/ (Map.mapWidth - 854) : 1) * 60 * x
-								/ 100f + i * 854), y + 480, 0, 33);
+								/ 100f + i * 854), y + 480, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 			for (int i = 0; i < bgNum; i++) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 132 + bgImgIndex[0],
-						i * 854 + 100, y + 480 - 79, 0, 33);
+						i * 854 + 100, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 128 + bgImgIndex[1],
-						i * 854 + 310, y + 480 - 79, 0, 33);
+						i * 854 + 310, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 125,
-						i * 854 + 420, y + 480 - 79, 0, 33);
+						i * 854 + 420, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 126,
-						i * 854 + 503, y + 480 - 79, 0, 33);
+						i * 854 + 503, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 127,
-						i * 854 + 703, y + 480 - 79, 0, 33);
+						i * 854 + 703, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 			// Advanced once per call, so the two animated strips change frame on every draw and
 			// cycle through 0 to 3.
@@ -171,7 +171,7 @@ public class Engine {
 			break;
 		case 1:
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					139, x, y, 0, 20);
+					139, x, y, GameTools.QY_TRANS, GameTools.QY_TOP);
 			for (int i = 0; i < 2; i++) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 138,
@@ -179,7 +179,7 @@ public class Engine {
 								+ x
 								- (Map.mapWidth > 854 ? 854
 										/ (Map.mapWidth - 854) : 1) * 80 * x
-								/ 100f + i * 854), y + 480 - 79, 0, 33);
+								/ 100f + i * 854), y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 			for (int i = 0; i < 2; i++) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
@@ -188,7 +188,7 @@ public class Engine {
 								+ x
 								- (Map.mapWidth > 854 ? 854
 										/ (Map.mapWidth - 854) : 1) * 40 * x
-								/ 100f + i * 854), y + 480 - 79, 0, 33);
+								/ 100f + i * 854), y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 			break;
 
@@ -206,7 +206,7 @@ public class Engine {
 		switch (bgType) {
 		case 1:
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					136, x, 480 + y - 79, 0, 36);
+					136, x, 480 + y - 79, GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 			break;
 
 		default:
@@ -271,7 +271,7 @@ public class Engine {
 									GameCanvas.pos_play_play_giveUnit[castle_red.level][i][1]
 											+ y
 											+ GameCanvas.pos_play_play_giveUnit[castle_red.level][i][3],
-									0, 33);
+									GameTools.QY_TRANS, GameTools.QY_BH);
 					GameTools
 							.drawImage(
 									GameCanvas.buffercanvas,
@@ -284,7 +284,7 @@ public class Engine {
 									GameCanvas.pos_play_play_giveUnit[castle_red.level][i][1]
 											+ y
 											+ GameCanvas.pos_play_play_giveUnit[castle_red.level][i][3]
-											- 3f, 0, 33);
+											- 3f, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameTools.createImage(i * 2 + 510);
 					// The freeze overlay is a slice cut from the image. It starts at (total -
 					// remaining) / total * height and is remaining / total * height tall. With a
@@ -312,36 +312,36 @@ public class Engine {
 									GameCanvas.pos_play_play_giveUnit[castle_red.level][i][1]
 											+ y
 											+ GameCanvas.pos_play_play_giveUnit[castle_red.level][i][3]
-											- 3f, 0, 33);
+											- 3f, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							506, 0, 0, 7, 9,
-							140 + x + i * 80, 465 + y, 0, 33);
+							140 + x + i * 80, 465 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							506,
 							Data.e_ui_play_num05, Data.e_unitsPrice[i],
 							150 + x + i * 80, 465 + y,
-							1, 36);
+							1, GameTools.QY_BOTTOM);
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							507, 0, 0, 7, 9,
-							140 + x + i * 80, 475 + y, 0, 33);
+							140 + x + i * 80, 475 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							507,
 							Data.e_ui_play_num05, Data.e_unitsPrice2[i],
 							150 + x + i * 80, 475 + y,
-							1, 36);
+							1, GameTools.QY_BOTTOM);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							508,
 							Data.e_ui_play_num07, unitCurNum[i], 110 + x
-									+ i * 80, 480 + y - 35, -5, 40);
+									+ i * 80, 480 + y - 35, -5, GameTools.QY_RB);
 					if (castle_red.hp > 0) {
 						GameTools.drawImage(GameCanvas.buffercanvas,
 								GameCanvas.gamepaint,
-								544, x, roadLine, 0, 36);
+								544, x, roadLine, GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 						// 182-pixel health bar clipped by the hp fraction. hp 250 of 1000 gives a
 						// width of 182 * 250 / 1000, about 45.
 						GameTools.drawImage(GameCanvas.buffercanvas,
@@ -354,7 +354,7 @@ public class Engine {
 								castle_red.hp * 182 / castle_red.hpMax,
 								2 + x,
 								roadLine - 26f,
-								0, 36);
+								GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 					}
 				}
 				if (castle_black != null) {
@@ -363,7 +363,7 @@ public class Engine {
 							GameTools.drawImage(GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
 									11, 854 + x,
-									roadLine, 0, 40);
+									roadLine, GameTools.QY_TRANS, GameTools.QY_RB);
 							GameTools.drawImage(
 									GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
@@ -373,7 +373,7 @@ public class Engine {
 											/ castle_black.hpMax,
 									18,
 									castle_black.hp * 182 / castle_black.hpMax,
-									854 + x - 2f, roadLine - 26f, 0, 40);
+									854 + x - 2f, roadLine - 26f, GameTools.QY_TRANS, GameTools.QY_RB);
 						}
 					}
 				}
@@ -389,7 +389,7 @@ public class Engine {
 										GameCanvas.pos_play_play_skill[castle_red.level][i][1]
 												+ y
 												+ GameCanvas.pos_play_play_skill[castle_red.level][i][3],
-										0, 36);
+										GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 						if (castle_red.curFreezeTimeSkill[i] * 10 > 0) {
 							GameTools
 									.drawImage(
@@ -407,7 +407,7 @@ public class Engine {
 											GameCanvas.pos_play_play_skill[castle_red.level][i][1]
 													+ y
 													+ GameCanvas.pos_play_play_skill[castle_red.level][i][3],
-											0, 36);
+											GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 						}
 					}
 					for (int i = 0; i < castle_red.skill.length; i++) {
@@ -415,7 +415,7 @@ public class Engine {
 								GameCanvas.gamepaint,
 								505,
 								Data.e_ui_play_num03, Data.e_skillPrice[i],
-								314 + x + i * 98, 92 + y, 0, 40);
+								314 + x + i * 98, 92 + y, 0, GameTools.QY_RB);
 					}
 				}
 				if (castle_red.canUpgrade) {
@@ -430,12 +430,12 @@ public class Engine {
 											GameCanvas.buffercanvas,
 											GameCanvas.gamepaint,
 											546,
-											34 + x, 480 + y - 31, 0, 3);
+											34 + x, 480 + y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 						} else {
 							GameTools.drawImage(GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
 									547,
-									34 + x, 480 + y - 31, 0, 3);
+									34 + x, 480 + y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 						}
 					} else {
 						GameTools
@@ -443,98 +443,98 @@ public class Engine {
 										GameCanvas.buffercanvas,
 										GameCanvas.gamepaint,
 										546,
-										34 + x, 480 + y - 31, 0, 3);
+										34 + x, 480 + y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 				} else {
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							546, 34 + x, 480
-									+ y - 31, 0, 3);
+									+ y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 				}
 
 				if (castle_red.canUpgrade && castle_red.level < 3) {
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							506, 0, 0, 7, 9,
-							60 + x, 465 + y, 0, 33);
+							60 + x, 465 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							506,
 							Data.e_ui_play_num05, castle_red.needGold, 70 + x,
-							465 + y, 1, 36);
+							465 + y, 1, GameTools.QY_BOTTOM);
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							507, 0, 0, 7, 9, 60
-									+ x, 475 + y, 0, 33);
+									+ x, 475 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
 							507,
 							Data.e_ui_play_num05, castle_red.needEnergy, 70
 									+ x, 475 + y, 1,
-							36);
+							GameTools.QY_BOTTOM);
 				}
 			}
 			if (isSkill && (skillIndex == 0 || skillIndex == 1)) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						57, 395 + x, 125 + y,
-						0, 3);
+						GameTools.QY_TRANS, GameTools.QY_HV);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					500, 85 + x, 45 + y, 0, 3);
+					500, 85 + x, 45 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			GameCanvas.drawNumber(GameCanvas.buffercanvas,
 					GameCanvas.gamepaint,
 					504,
-					Data.e_ui_play_num03, gold, 85 + x + 40, 45 + y + 12, 0, 36);
+					Data.e_ui_play_num03, gold, 85 + x + 40, 45 + y + 12, 0, GameTools.QY_BOTTOM);
 			if (gold2 > 0) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						500, 85 + x, 45 + y + 35,
-						0, 3);
+						GameTools.QY_TRANS, GameTools.QY_HV);
 				GameCanvas.drawNumber(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						504,
 						Data.e_ui_play_num03, gold2, 85 + x + 40, 45 + y + 17
-								+ 35, 0, 36);
+								+ 35, 0, GameTools.QY_BOTTOM);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					501, 640 + x, 45 + y, 0, 3);
+					501, 640 + x, 45 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			GameCanvas.drawNumber(GameCanvas.buffercanvas,
 					GameCanvas.gamepaint,
 					505,
 					Data.e_ui_play_num03, energy, 640 + x + 40, 45 + y + 12, 0,
-					36);
+					GameTools.QY_BOTTOM);
 			if (energy2 > 0) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						501, 640 + x, 45 + y
-								+ 60, 0, 3);
+								+ 60, GameTools.QY_TRANS, GameTools.QY_HV);
 				GameCanvas.drawNumber(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						505,
 						Data.e_ui_play_num03, energy2, 640 + x + 40, 45 + y
-								+ 17 + 60, 0, 36);
+								+ 17 + 60, 0, GameTools.QY_BOTTOM);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					442, 15 + x, 15 + y, 0, 3);
+					442, 15 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			if (!GameCanvas.sound.music) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						475, 15 + x, 15 + y, 0, 3);
+						475, 15 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					443, 60 + x, 15 + y, 0, 3);
+					443, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			if (!GameCanvas.sound.sdds) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						475, 60 + x, 15 + y, 0, 3);
+						475, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
 					441, 854 + x - 30, 480 + y
-							- 30, 0, 3);
+							- 30, GameTools.QY_TRANS, GameTools.QY_HV);
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
 					440, 854 + x - 30, y + 30,
-					0, 3);
+					GameTools.QY_TRANS, GameTools.QY_HV);
 			if (mode == 0) {
 				if (rank == 7 || rank == 13 || rank == 18) {
 					// Countdown from 600 seconds of wall-clock time. sysTime is taken on the first
@@ -552,7 +552,7 @@ public class Engine {
 				GameCanvas.drawNumber(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						526,
-						Data.gc_ui_stat_num01, score, 854 + x, 100 + y, 0, 40);
+						Data.gc_ui_stat_num01, score, 854 + x, 100 + y, 0, GameTools.QY_RB);
 			}
 		}
 	}
@@ -563,15 +563,15 @@ public class Engine {
 			case 0:
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 55,
-						dsax + x - 150, dsay + y, 0, 3);
+						dsax + x - 150, dsay + y, GameTools.QY_TRANS, GameTools.QY_HV);
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 55,
-						dsax + x + 150, dsay + y, 4, 3);
+						dsax + x + 150, dsay + y, GameTools.QY_HORIZONTAL, GameTools.QY_HV);
 				break;
 			case 1:
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 56,
-						dsax + x, dsay + y, 0, 3);
+						dsax + x, dsay + y, GameTools.QY_TRANS, GameTools.QY_HV);
 				break;
 
 			default:

@@ -219,7 +219,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			// at the 50 ms frame time.
 			if (Engine.timeF > 50 && gameIndex % 4 == 0) {
 				drawImage(buffercanvas, gamepaint, 439, 427
-						- Map.setOffX, 440, 0, 3);
+						- Map.setOffX, 440, QY_TRANS, QY_HV);
 			}
 			engine.runGame();
 			engine.runOpen();
@@ -252,7 +252,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			engine.drawGame();
 			engine.runGame();
 			drawImage(buffercanvas, gamepaint, 554,
-					0 - Map.setOffX, 95, 0, 20);
+					0 - Map.setOffX, 95, QY_TRANS, QY_TOP);
 			break;
 		case ST_SCORE:
 			engine.drawGame();
@@ -285,11 +285,11 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		// overlays are drawn over it.
 		if (gameStatus == ST_PHONE || gameStatus == ST_PAUSE) {
 			drawImage(buffercanvas, gamepaint, 468, 427
-					- Map.setOffX, 240, 0, 3);
+					- Map.setOffX, 240, QY_TRANS, QY_HV);
 			drawImage(buffercanvas, gamepaint, 438, 427
-					- Map.setOffX, 240, 0, 3);
+					- Map.setOffX, 240, QY_TRANS, QY_HV);
 			drawImage(buffercanvas, gamepaint, 439, 427
-					- Map.setOffX, 351, 0, 17);
+					- Map.setOffX, 351, QY_TRANS, QY_TH);
 		}
 		if (bufferMap != null) {
 			drawImage(canvas, gamepaint, bufferMap, GameActivity.actWidth,
@@ -302,28 +302,28 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 * score against the best score top[0].
 	 */
 	public void drawScore(float dx, int dy) {
-		drawImage(buffercanvas, gamepaint, 525, 427 + dx, dy, 0,
-				17);
+		drawImage(buffercanvas, gamepaint, 525, 427 + dx, dy, QY_TRANS,
+				QY_TH);
 		drawImage(buffercanvas, gamepaint, 532, 427 + dx, dy + 43,
-				0, 3);
+				QY_TRANS, QY_HV);
 		switch (engine.mode) {
 		case 0:
 			drawImage(buffercanvas, gamepaint, 533, 143 + dx, dy
-					+ 140, 0, 3);
+					+ 140, QY_TRANS, QY_HV);
 			drawTimeNum(300 + dx, dy + 155,
 					(int) ((engine.sysTime2 - engine.sysTime) / 1000), 30);
 			drawImage(buffercanvas, gamepaint, 534, 143 + dx, dy
-					+ 140 + 47, 0, 3);
+					+ 140 + 47, QY_TRANS, QY_HV);
 			drawNumber(buffercanvas, gamepaint, 527,
 					Data.gc_ui_stat_num02, engine.killEnemyNum, 300 + dx, dy
-							+ 155 + 47, 5, 36);
+							+ 155 + 47, 5, QY_BOTTOM);
 			drawImage(buffercanvas, gamepaint, 535, 143 + dx, dy
-					+ 140 + 47 + 47, 0, 3);
+					+ 140 + 47 + 47, QY_TRANS, QY_HV);
 			drawNumber(buffercanvas, gamepaint, 528,
 					Data.gc_ui_stat_num02, engine.killedNum, 300 + dx, dy + 155
-							+ 47 + 47, 5, 36);
+							+ 47 + 47, 5, QY_BOTTOM);
 			drawImage(buffercanvas, gamepaint, 536, 143 + dx, dy
-					+ 140 + 47 + 47 + 47, 0, 3);
+					+ 140 + 47 + 47 + 47, QY_TRANS, QY_HV);
 			short imgIndex;
 			// Integer percentage: hp 79 of 100 gives 79, which picks the middle image. 80 or more
 			// picks the first image, below 40 the last.
@@ -336,28 +336,28 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				imgIndex = 531;
 			}
 			drawImage(buffercanvas, gamepaint, imgIndex, 300 + dx, dy + 140
-					+ 47 + 47 + 47, 0, 6);
+					+ 47 + 47 + 47, QY_TRANS, QY_LV);
 			drawImage(buffercanvas, gamepaint,
 					460 + engine.rankData[engine.rank][1],
-					720 + dx, dy + 205, 0, 3);
+					720 + dx, dy + 205, QY_TRANS, QY_HV);
 			break;
 		case 1:
 			drawImage(buffercanvas, gamepaint, 537, 143 + dx + 80,
-					dy + 155 + 47 - 22, 0, 10);
+					dy + 155 + 47 - 22, QY_TRANS, QY_RV);
 			drawNumber(buffercanvas, gamepaint, 528,
 					Data.gc_ui_stat_num02, engine.score, dx + 300, dy + 155
-							+ 47, 5, 36);
+							+ 47, 5, QY_BOTTOM);
 			drawImage(buffercanvas, gamepaint, 538, 143 + dx + 80,
-					dy + 155 + 114 - 22, 0, 10);
+					dy + 155 + 114 - 22, QY_TRANS, QY_RV);
 			drawNumber(buffercanvas, gamepaint, 527,
 					Data.gc_ui_stat_num02, engine.top[0], dx + 300, dy + 155
-							+ 114, 5, 36);
+							+ 114, 5, QY_BOTTOM);
 			break;
 		}
 		// The prompt appears only after 60 frames, the same delay the ST_SCORE touch check uses.
 		if (gameIndex > 60 && gameIndex % 4 == 0) {
 			drawImage(buffercanvas, gamepaint, 439, 427 + dx, dy
-					+ 480 - 40, 0, 3);
+					+ 480 - 40, QY_TRANS, QY_HV);
 		}
 	}
 
@@ -368,29 +368,29 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 */
 	public void drawAskContinue(float dx, int dy, int num) {
 		drawImage(buffercanvas, gamepaint, 483, dx + 427, dy + 240,
-				0, 3);
+				QY_TRANS, QY_HV);
 		switch (num) {
 		case 0:
 			drawImage(buffercanvas, gamepaint, 484, dx + 427, dy
-					+ 240 - 48, 0, 3);
+					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		case 1:
 			drawImage(buffercanvas, gamepaint, 485, dx + 427, dy
-					+ 240 - 48, 0, 3);
+					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		case 2:
 			drawImage(buffercanvas, gamepaint, 488, dx + 427, dy
-					+ 240 - 48, 0, 3);
+					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		case 3:
 			drawImage(buffercanvas, gamepaint, 489, dx + 427, dy
-					+ 240 - 48, 0, 3);
+					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		}
 		drawImage(buffercanvas, gamepaint, 486, dx + 427 - 85, dy
-				+ 240 + 40, 0, 3);
+				+ 240 + 40, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, 487, dx + 427 + 85, dy
-				+ 240 + 40, 0, 3);
+				+ 240 + 40, QY_TRANS, QY_HV);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
 		drawImage(buffercanvas, gamepaint, 539, dx + 427, dy + 240
-				- 195, 0, 3);
+				- 195, QY_TRANS, QY_HV);
 		short imgIdex = 458, imgIdex2 = 464;
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 3; j++) {
@@ -437,16 +437,16 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						break;
 					}
 					drawImage(buffercanvas, gamepaint, imgIdex, dx + 427 - 193
-							+ i * 129, dy + 240 - 65 + j * 92, 0, 3);
+							+ i * 129, dy + 240 - 65 + j * 92, QY_TRANS, QY_HV);
 					drawImage(buffercanvas, gamepaint, imgIdex2, dx + 427 - 193
 							+ i * 129
 							- (Engine.rankData[index2 * 12 + j * 4 + i][0]==1 ? 5 : 0), dy + 240 - 65 + j
-							* 92, 0, 3);
+							* 92, QY_TRANS, QY_HV);
 					if (Engine.rankData[index2 * 12 + j * 4 + i][0] == 1) {
 						drawImage(buffercanvas, gamepaint,
 								466, dx + 427 - 193 + i * 129
 										+ 36,
-								dy + 240 - 65 + j * 92, 0, 3);
+								dy + 240 - 65 + j * 92, QY_TRANS, QY_HV);
 						// Slots above 8 display two-digit numbers (slot 9 shows 10), so the label
 						// starts 6 px further right.
 						if (index2 * 12 + j * 4 + i > 8) {
@@ -455,14 +455,14 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									Data.e_ui_checkpoint_str08,
 									(index2 * 12 + j * 4 + i + 1),
 									dx + 427 - 193 + i * 129 + 36 + 4 + 6, dy
-											+ 240 - 65 + j * 92 + 7, 0, 40);
+											+ 240 - 65 + j * 92 + 7, 0, QY_RB);
 						} else {
 							drawNumber(buffercanvas, gamepaint,
 									467,
 									Data.e_ui_checkpoint_str08,
 									(index2 * 12 + j * 4 + i + 1),
 									dx + 427 - 193 + i * 129 + 36 + 4, dy + 240
-											- 65 + j * 92 + 7, 0, 40);
+											- 65 + j * 92 + 7, 0, QY_RB);
 						}
 					}
 				}
@@ -470,22 +470,22 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		}
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, dx
 				+ 427 - 280, dy + 240, gifIndex[0], Data.gc_c_ui_com03,
-				Data.gc_f_ui_com03, 3, false);
+				Data.gc_f_ui_com03, QY_HV, false);
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, dx
 				+ 427 + 280, dy + 240, gifIndex[0], Data.gc_c_ui_com03,
-				Data.gc_f_ui_com03, 3, true);
+				Data.gc_f_ui_com03, QY_HV, true);
 		// gifIndex[0] steps through the frames of Data.gc_f_ui_com03 and wraps to 0 after the last
 		// one.
 		if (++gifIndex[0] > Data.gc_f_ui_com03.length - 1) {
 			gifIndex[0] = 0;
 		}
 		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
-				+ 480 - 30, 0, 3);
+				+ 480 - 30, QY_TRANS, QY_HV);
 	}
 
 	public void drawCommonFrame(float dx, int dy) {
 		drawImage(buffercanvas, gamepaint, 469, 427 + dx, dy + 240,
-				0, 3);
+				QY_TRANS, QY_HV);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		drawCanvasBg((int) dx, dy);
 		drawCommonFrame(dx, dy);
 		drawImage(buffercanvas, gamepaint, 541, 427 + dx, dy
-				+ 240 - 195, 0, 3);
+				+ 240 - 195, QY_TRANS, QY_HV);
 		short imgIndex = -1;
 		if (engine.mode == 0) {
 			switch (engine.rank) {
@@ -542,13 +542,13 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			imgIndex = 119;
 		}
 		if (imgIndex != -1) {
-			drawImage(buffercanvas, gamepaint, imgIndex, 427 + dx, dy + 240 + 31, 0, 3);
+			drawImage(buffercanvas, gamepaint, imgIndex, 427 + dx, dy + 240 + 31, QY_TRANS, QY_HV);
 		}
 		// The prompt blinks only after 30 frames, the same delay after which a touch leaves this
 		// screen.
 		if (gameIndex > 30 && gameIndex % 4 == 0) {
 			drawImage(buffercanvas, gamepaint, 439, dx + 427, dy
-					+ 240 + 180, 0, 3);
+					+ 240 + 180, QY_TRANS, QY_HV);
 		}
 	}
 
@@ -559,7 +559,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	public void drawRankIntro(float dx, int dy) {
 		drawCommonFrame(dx, dy);
 		drawImage(buffercanvas, gamepaint, 541, 427 + dx, dy
-				+ 240 - 195, 0, 3);
+				+ 240 - 195, QY_TRANS, QY_HV);
 		short imgIndex = -1;
 		switch (engine.rank) {
 		case 0:
@@ -583,17 +583,17 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			break;
 		}
 		if (imgIndex != -1) {
-			drawImage(buffercanvas, gamepaint, imgIndex, 427 + dx, dy + 240 + 31, 0, 3);
+			drawImage(buffercanvas, gamepaint, imgIndex, 427 + dx, dy + 240 + 31, QY_TRANS, QY_HV);
 		}
 		if (gameIndex > 30 && gameIndex % 4 == 0) {
 			drawImage(buffercanvas, gamepaint, 439, dx + 427, dy
-					+ 240 + 180, 0, 3);
+					+ 240 + 180, QY_TRANS, QY_HV);
 		}
 	}
 
 	public void drawCanvasBg(int dx, int dy) {
 		drawImage(buffercanvas, gamepaint, 468, dx + 427, dy
-				+ 240, 0, 3);
+				+ 240, QY_TRANS, QY_HV);
 	}
 
 	/**
@@ -603,9 +603,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
 		drawImage(buffercanvas, gamepaint, 541, dx + 427, dy
-				+ 240 - 195, 0, 3);
+				+ 240 - 195, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
-				+ 480 - 30, 0, 3);
+				+ 480 - 30, QY_TRANS, QY_HV);
 		short imgIndex = -1;
 		switch (index) {
 		case 0:
@@ -625,14 +625,14 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			break;
 		}
 		if (imgIndex != -1) {
-			drawImage(buffercanvas, gamepaint, imgIndex, dx + 427, dy + 240 + 31, 0, 3);
+			drawImage(buffercanvas, gamepaint, imgIndex, dx + 427, dy + 240 + 31, QY_TRANS, QY_HV);
 		}
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, dx + 427
 				- 280, dy + 240, gifIndex[0], Data.gc_c_ui_com03,
-				Data.gc_f_ui_com03, 3, false);
+				Data.gc_f_ui_com03, QY_HV, false);
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, dx + 427
 				+ 280, dy + 240, gifIndex[0], Data.gc_c_ui_com03,
-				Data.gc_f_ui_com03, 3, true);
+				Data.gc_f_ui_com03, QY_HV, true);
 		if (++gifIndex[0] > Data.gc_f_ui_com03.length - 1) {
 			gifIndex[0] = 0;
 		}
@@ -653,21 +653,21 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
 		drawImage(buffercanvas, gamepaint, 543, dx + 427, dy + 240
-				- 195, 0, 3);
+				- 195, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, 540, 0, 0, 63, 29, dx
-				+ 427 - 125, dy + 240 - 73, 0, 33);
+				+ 427 - 125, dy + 240 - 73, QY_TRANS, QY_BH);
 		drawImage(buffercanvas, gamepaint, 540, 237, 0, 63, 29,
-				dx + 427 + 125, dy + 240 - 73, 0, 33);
+				dx + 427 + 125, dy + 240 - 73, QY_TRANS, QY_BH);
 		for (int i = 0; i < engine.top.length; i++) {
 			drawNumber(buffercanvas, gamepaint, 527,
 					Data.gc_ui_stat_num02, i + 1, dx + 427 - 124 + 14, dy + 240
-							- 59 + 45 + i * 45, 2, 40);
+							- 59 + 45 + i * 45, 2, QY_RB);
 			drawNumber(buffercanvas, gamepaint, 527,
 					Data.gc_ui_stat_num02, engine.top[i], dx + 427 + 210, dy
-							+ 240 - 59 + 45 + i * 45, 2, 40);
+							+ 240 - 59 + 45 + i * 45, 2, QY_RB);
 		}
 		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
-				+ 480 - 30, 0, 3);
+				+ 480 - 30, QY_TRANS, QY_HV);
 		if (waitTime[0] > 0) {
 			waitTime[0]--;
 			if (waitTime[0] == 0) {
@@ -684,13 +684,13 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
 		drawImage(buffercanvas, gamepaint, 542, dx + 427, dy + 240
-				- 195, 0, 3);
+				- 195, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
-				+ 480 - 30, 0, 3);
+				+ 480 - 30, QY_TRANS, QY_HV);
 		for (int i = 0; i < 4; i++) {
 			// index stays 0 on this screen, so the lines sit 60 px apart starting at y 170.
 			drawString(buffercanvas, gamepaint, about[i], -256, dx + 427 + 20,
-					dy + 240 + index * 27 * 2 - 130 + 60 + i * 60, 3);
+					dy + 240 + index * 27 * 2 - 130 + 60 + i * 60, QY_HV);
 		}
 		if (waitTime[0] > 0) {
 			waitTime[0]--;
@@ -707,28 +707,28 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 */
 	private void drawMenu(float dx, int dy) {
 		drawCanvasBg((int) dx, dy);
-		drawImage(buffercanvas, gamepaint, 490, 427 + dx, dy, 0,
-				17);
+		drawImage(buffercanvas, gamepaint, 490, 427 + dx, dy, QY_TRANS,
+				QY_TH);
 		drawImage(buffercanvas, gamepaint, 476, 427 + dx, dy
-				+ 390, 0, 3);
+				+ 390, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, index2 + 477,
-				427 + dx, dy + 390 + 8, 0, 3);
+				427 + dx, dy + 390 + 8, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, 441, 854 + dx - 30, dy
-				+ 480 - 30, 0, 3);
-		drawImage(buffercanvas, gamepaint, 442, 15 + dx, dy + 15, 0, 3);
+				+ 480 - 30, QY_TRANS, QY_HV);
+		drawImage(buffercanvas, gamepaint, 442, 15 + dx, dy + 15, QY_TRANS, QY_HV);
 		if(!sound.music){
-			drawImage(buffercanvas, gamepaint, 475, 15 + dx, dy + 15, 0, 3);
+			drawImage(buffercanvas, gamepaint, 475, 15 + dx, dy + 15, QY_TRANS, QY_HV);
 		}
-		drawImage(buffercanvas, gamepaint, 443, 60 + dx, dy + 15, 0, 3);
+		drawImage(buffercanvas, gamepaint, 443, 60 + dx, dy + 15, QY_TRANS, QY_HV);
 		if(!sound.sdds){
-			drawImage(buffercanvas, gamepaint, 475, 60 + dx, dy + 15, 0, 3);
+			drawImage(buffercanvas, gamepaint, 475, 60 + dx, dy + 15, QY_TRANS, QY_HV);
 		}
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, 427 + dx
 				- 135, dy + 390, gifIndex[0], Data.gc_c_ui_com03,
-				Data.gc_f_ui_com03, 3, false);
+				Data.gc_f_ui_com03, QY_HV, false);
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, 427 + dx
 				+ 135, dy + 390, gifIndex[0], Data.gc_c_ui_com03,
-				Data.gc_f_ui_com03, 3, true);
+				Data.gc_f_ui_com03, QY_HV, true);
 		if (++gifIndex[0] > Data.gc_f_ui_com03.length - 1) {
 			gifIndex[0] = 0;
 		}
@@ -926,59 +926,59 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	// draws hh:mm:ss from left to right
 	public static void drawTimeNum(float x, int y, int time, int interval) {
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time / 36000, x, y, 5, 36);
+				Data.gc_ui_stat_num01, time / 36000, x, y, 5, QY_BOTTOM);
 		x += interval;
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time / 3600 % 10, x, y, 5, 36);
+				Data.gc_ui_stat_num01, time / 3600 % 10, x, y, 5, QY_BOTTOM);
 		x += interval;
 		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
-				x, y, 0, 36);
+				x, y, QY_TRANS, QY_BOTTOM);
 		x += interval;
 		drawNumber(buffercanvas, gamepaint, 526,
 				Data.gc_ui_stat_num01, time % 3600 / 60 / 10, x, y, 5,
-				36);
+				QY_BOTTOM);
 		x += interval;
 		drawNumber(buffercanvas, gamepaint, 526,
 				Data.gc_ui_stat_num01, time % 3600 / 60 % 10, x, y, 5,
-				36);
+				QY_BOTTOM);
 		x += interval;
 		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
-				x, y, 0, 36);
+				x, y, QY_TRANS, QY_BOTTOM);
 		x += interval;
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time % 60 / 10, x, y, 5, 36);
+				Data.gc_ui_stat_num01, time % 60 / 10, x, y, 5, QY_BOTTOM);
 		x += interval;
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time % 60 % 10, x, y, 5, 36);
+				Data.gc_ui_stat_num01, time % 60 % 10, x, y, 5, QY_BOTTOM);
 	}
 
 	// draws hh:mm:ss from right to left
 	public static void drawTimeNum2(float x, int y, int time, int interval) {
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time % 60 % 10, x, y, 5, 40);
+				Data.gc_ui_stat_num01, time % 60 % 10, x, y, 5, QY_RB);
 		x -= interval;
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time % 60 / 10, x, y, 5, 40);
+				Data.gc_ui_stat_num01, time % 60 / 10, x, y, 5, QY_RB);
 		x -= interval;
 		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
-				x, y, 0, 40);
+				x, y, QY_TRANS, QY_RB);
 		x -= interval;
 		drawNumber(buffercanvas, gamepaint, 526,
 				Data.gc_ui_stat_num01, time % 3600 / 60 % 10, x, y, 5,
-				40);
+				QY_RB);
 		x -= interval;
 		drawNumber(buffercanvas, gamepaint, 526,
 				Data.gc_ui_stat_num01, time % 3600 / 60 / 10, x, y, 5,
-				40);
+				QY_RB);
 		x -= interval;
 		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
-				x, y, 0, 40);
+				x, y, QY_TRANS, QY_RB);
 		x -= interval;
 		drawNumber(buffercanvas, gamepaint, 526,
-				Data.gc_ui_stat_num01, time / 3600 % 10, x, y, 5, 40);
+				Data.gc_ui_stat_num01, time / 3600 % 10, x, y, 5, QY_RB);
 		drawNumber(buffercanvas, gamepaint, 526,
 				Data.gc_ui_stat_num01, time / 36000, x - interval, y, 5,
-				40);
+				QY_RB);
 	}
 
 	@Override

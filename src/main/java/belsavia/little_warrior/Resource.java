@@ -106,6 +106,6 @@ public class Resource {
 	}
 	
 	public void paint(){
-		GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint,resourceImg, x, y, this.index, this.c, this.f,3, false);
+		GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint,resourceImg, x, y, this.index, this.c, this.f,GameTools.QY_HV, false);
 	}
 }
