@@ -142,7 +142,7 @@ public class Bullet {
 				}
 
 				GameCanvas.sound.start(2,
-						GameCanvas.sound.music, GameCanvas.sound.sdds);
+						GameCanvas.sound.music, GameCanvas.sound.effects);
 			}
 			break;
 		case 1:
@@ -243,7 +243,7 @@ public class Bullet {
 				}
 			
 				GameCanvas.sound.start(2,
-						GameCanvas.sound.music, GameCanvas.sound.sdds);
+						GameCanvas.sound.music, GameCanvas.sound.effects);
 			}
 			break;
 		case 3:
@@ -285,7 +285,7 @@ public class Bullet {
 				
 		
 				GameCanvas.sound.start(2,
-						GameCanvas.sound.music, GameCanvas.sound.sdds);
+						GameCanvas.sound.music, GameCanvas.sound.effects);
 			}
 			break;
 		case 4://英雄技能

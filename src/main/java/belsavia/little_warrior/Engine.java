@@ -524,7 +524,7 @@ public class Engine {
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
 					443, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
-			if (!GameCanvas.sound.sdds) {
+			if (!GameCanvas.sound.effects) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
 						475, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
@@ -654,7 +654,7 @@ public class Engine {
 							GameCanvas.sound.start(
 									BGM == 9 ? 0 : 24,
 									GameCanvas.sound.music,
-									GameCanvas.sound.sdds);
+									GameCanvas.sound.effects);
 						}
 					}
 				}
@@ -843,7 +843,7 @@ public class Engine {
 								GameCanvas.sound.start(
 										3,
 										GameCanvas.sound.music,
-										GameCanvas.sound.sdds);
+										GameCanvas.sound.effects);
 							}
 
 							effects.removeElement(e);
@@ -881,7 +881,7 @@ public class Engine {
 							c.x - c.w / 2 + GameTools.nextInt(c.w),
 							c.y - GameTools.nextInt(c.h), (byte) 15, c.camp);
 					GameCanvas.sound.start(13,
-							GameCanvas.sound.music, GameCanvas.sound.sdds);
+							GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 			} else {
 				c.destroyEff = false;
@@ -897,7 +897,7 @@ public class Engine {
 							GameCanvas.sound.paused(BGM);
 							BGM = 10;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
-									GameCanvas.sound.sdds);
+									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
 									(byte) 8, c.camp);
 							destroyEffOver = false;
@@ -906,7 +906,7 @@ public class Engine {
 							GameCanvas.sound.paused(BGM);
 							BGM = 10;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
-									GameCanvas.sound.sdds);
+									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
 									(byte) 9, c.camp);
 							destroyEffOver = false;
@@ -915,7 +915,7 @@ public class Engine {
 							GameCanvas.sound.paused(BGM);
 							BGM = 10;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
-									GameCanvas.sound.sdds);
+									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
 									(byte) 10, c.camp);
 							destroyEffOver = false;
@@ -924,7 +924,7 @@ public class Engine {
 							GameCanvas.sound.paused(BGM);
 							BGM = 10;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
-									GameCanvas.sound.sdds);
+									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
 									(byte) 11, c.camp);
 							destroyEffOver = false;
@@ -933,7 +933,7 @@ public class Engine {
 							GameCanvas.sound.paused(BGM);
 							BGM = 10;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
-									GameCanvas.sound.sdds);
+									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
 									(byte) 12, c.camp);
 							destroyEffOver = false;
@@ -1082,7 +1082,7 @@ public class Engine {
 							(short) GameTools.nextInt(c.att_ll, c.att_ul),
 							c.attLinkUnit[i], -1);
 					GameCanvas.sound.start(4,
-							GameCanvas.sound.music, GameCanvas.sound.sdds);
+							GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 			}
 			// The next volley comes attSpeed * 10 ticks later; attSpeed 1.5 gives 15. The test
@@ -2103,7 +2103,7 @@ public class Engine {
 								+ GameTools.nextInt(0, 60), roadLine,
 								(byte) 1, c.camp);
 						GameCanvas.sound.start(19,
-								GameCanvas.sound.music, GameCanvas.sound.sdds);
+								GameCanvas.sound.music, GameCanvas.sound.effects);
 
 					}
 
@@ -2881,12 +2881,12 @@ public class Engine {
 						GameCanvas.setST((byte) 10);
 						GameCanvas.sound.start(32,
 								GameCanvas.sound.music,
-								GameCanvas.sound.sdds);
+								GameCanvas.sound.effects);
 					} else {
 						GameCanvas.setST((byte) 11);
 						GameCanvas.sound.start(17,
 								GameCanvas.sound.music,
-								GameCanvas.sound.sdds);
+								GameCanvas.sound.effects);
 
 					}
 
@@ -2899,7 +2899,7 @@ public class Engine {
 						GameCanvas.setST((byte) 10);
 						GameCanvas.sound.start(32,
 								GameCanvas.sound.music,
-								GameCanvas.sound.sdds);
+								GameCanvas.sound.effects);
 					}
 				}
 				break;

@@ -31,7 +31,7 @@ public class GameActivity extends Activity {
 		}
 		setContentView(canv);
 		// Both sound flags follow the same isMusicEnabled setting.
-		GameCanvas.sound.sdds = GameInterface.isMusicEnabled();
+		GameCanvas.sound.effects = GameInterface.isMusicEnabled();
 		GameCanvas.sound.music = GameInterface.isMusicEnabled();
 	}
 

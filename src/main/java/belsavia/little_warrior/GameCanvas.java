@@ -187,19 +187,19 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					sound.paused(Engine.BGM);
 					Engine.BGM = 20;
 				}
-				sound.start(Engine.BGM, sound.music, sound.sdds);
+				sound.start(Engine.BGM, sound.music, sound.effects);
 				if (gameStatus == ST_MENU) {
 					engine.initOpenData();
 				}
 			}
 			if (gameStatus == ST_PLAY) {
-				sound.start(Engine.BGM, sound.music, sound.sdds);
+				sound.start(Engine.BGM, sound.music, sound.effects);
 			}
 			break;
 		case ST_MODE_INTRO:
 		case ST_RANK_INTRO:
 			sound.start(33, sound.music,
-					sound.sdds);
+					sound.effects);
 			rankIntroPage = 0;
 			break;
 		}
@@ -720,7 +720,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			drawImage(buffercanvas, gamepaint, 475, 15 + dx, dy + 15, QY_TRANS, QY_HV);
 		}
 		drawImage(buffercanvas, gamepaint, 443, 60 + dx, dy + 15, QY_TRANS, QY_HV);
-		if(!sound.sdds){
+		if(!sound.effects){
 			drawImage(buffercanvas, gamepaint, 475, 60 + dx, dy + 15, QY_TRANS, QY_HV);
 		}
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, 427 + dx
@@ -803,13 +803,13 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					sound.music = !sound.music;
 					// Menu music is track 20, the same track setST starts for the menu.
 					if (sound.music) {
-						sound.start(20, sound.music, sound.sdds);
+						sound.start(20, sound.music, sound.effects);
 					} else {
 						sound.paused(20);
 					}
 					break;
 				case 5:
-					sound.sdds = !sound.sdds;
+					sound.effects = !sound.effects;
 					break;
 				}
 			}
@@ -863,7 +863,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					break;
 				}
 			}
-			sound.start(setOpenBGM(), sound.music, sound.sdds);
+			sound.start(setOpenBGM(), sound.music, sound.effects);
 			return;
 		}
 		// Frames between the listed steps only draw and advance the counter.
@@ -1282,9 +1282,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									&& !r.touch) {
 								r.touch = !r.touch;
 								if (r.type != 0 && r.type != 1) {
-									sound.start(16, sound.music, sound.sdds);
+									sound.start(16, sound.music, sound.effects);
 								} else {
-									sound.start(18, sound.music, sound.sdds);
+									sound.start(18, sound.music, sound.effects);
 								}
 							}
 						}
@@ -1336,7 +1336,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				// blinking prompt is shown.
 				if (Engine.timeF > 50) {
 					setST(ST_MENU);
-					sound.start(26, sound.music, sound.sdds);
+					sound.start(26, sound.music, sound.effects);
 				}
 				break;
 			case ST_MENU:
@@ -1347,7 +1347,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							index = i;
 							waitTime[0] = 2;
 							sound.start(26, sound.music,
-									sound.sdds);
+									sound.effects);
 						}
 					}
 				}
@@ -1372,7 +1372,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 								}
 								break;
 							}
-							sound.start(26, sound.music, sound.sdds);
+							sound.start(26, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1383,7 +1383,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							posAbout[i][1], posAbout[i][2], posAbout[i][3])) {
 						if (bottonIndex == i) {
 							waitTime[0] = 2;
-							sound.start(26, sound.music, sound.sdds);
+							sound.start(26, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1393,7 +1393,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						posTop[0][2], posTop[0][3])) {
 					if (bottonIndex == 0) {
 						waitTime[0] = 2;
-						sound.start(26, sound.music, sound.sdds);
+						sound.start(26, sound.music, sound.effects);
 					}
 				}
 				break;
@@ -1427,7 +1427,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							break;
 						}
 						}
-						sound.start(26, sound.music, sound.sdds);
+						sound.start(26, sound.music, sound.effects);
 						break;
 					}
 					if (Engine.castle_red != null) {
@@ -1448,15 +1448,15 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 											Engine.waitTime_giveUnit[i] = 2;
 											sound.start(26,
 													sound.music,
-													sound.sdds);
+													sound.effects);
 										} else {
 											sound.start(25,
 													sound.music,
-													sound.sdds);
+													sound.effects);
 										}
 									} else {
 										sound.start(25,
-												sound.music, sound.sdds);
+												sound.music, sound.effects);
 									}
 								}
 							}
@@ -1474,16 +1474,16 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 												Engine.waitTime_skill[i] = 2;
 												sound.start(26,
 														sound.music,
-														sound.sdds);
+														sound.effects);
 											} else {
 												sound.start(25,
 														sound.music,
-														sound.sdds);
+														sound.effects);
 											}
 										} else {
 											sound.start(25,
 													sound.music,
-													sound.sdds);
+													sound.effects);
 										}
 									}
 								}
@@ -1497,10 +1497,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 											&& engine.gold >= Engine.castle_red.needGold) {
 										Engine.waitTime_upgrade = 2;
 										sound.start(26,
-												sound.music, sound.sdds);
+												sound.music, sound.effects);
 									} else {
 										sound.start(25,
-												sound.music, sound.sdds);
+												sound.music, sound.effects);
 									}
 								}
 							}
@@ -1518,12 +1518,12 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									sound.music = !sound.music;
 									if (sound.music) {
 										sound.start(Engine.BGM, sound.music,
-												sound.sdds);
+												sound.effects);
 									} else {
 										sound.paused(Engine.BGM);
 									}
 								}else if(bottonIndex == 2){
-									sound.sdds = !sound.sdds;
+									sound.effects = !sound.effects;
 								}else if(bottonIndex == 3){
 									setST(ST_PAUSE);
 									sound.paused(Engine.BGM);
@@ -1532,7 +1532,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									setST(ST_PAUSE);
 								}
 								sound.start(26, sound.music,
-										sound.sdds);
+										sound.effects);
 							}
 						}
 					}
@@ -1544,7 +1544,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				// s) are ignored.
 				if (gameIndex > 30) {
 					setST(ST_LOAD);
-					sound.start(26, sound.music, sound.sdds);
+					sound.start(26, sound.music, sound.effects);
 				}
 				break;
 			case ST_RANK_INTRO:
@@ -1568,7 +1568,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							removeBitmap(i);
 						}
 					}
-					sound.start(26, sound.music, sound.sdds);
+					sound.start(26, sound.music, sound.effects);
 				}
 				break;
 			case ST_SELECT_RANK:
@@ -1590,7 +1590,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							} else if (i == 2) {
 								setST(ST_MENU);
 							}
-							sound.start(26, sound.music, sound.sdds);
+							sound.start(26, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1605,10 +1605,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 										engine.rank = bottonIndex;
 										setST(ST_MODE_INTRO);
 										sound.start(26,
-												sound.music, sound.sdds);
+												sound.music, sound.effects);
 									} else {
 										sound.start(25,
-												sound.music, sound.sdds);
+												sound.music, sound.effects);
 									}
 								}
 							}
@@ -1629,7 +1629,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						break;
 					}
 					saveRMS();
-					sound.start(26, sound.music, sound.sdds);
+					sound.start(26, sound.music, sound.effects);
 				}
 				break;
 			case ST_ASK_CONTINUE:
@@ -1654,22 +1654,22 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 								}
 								break;
 							}
-							sound.start(26, sound.music, sound.sdds);
+							sound.start(26, sound.music, sound.effects);
 						}
 					}
 				}
 				break;
 			case ST_PAUSE:
 				setST(ST_PLAY);
-				sound.start(26, sound.music, sound.sdds);
-				sound.start(Engine.BGM, sound.music, sound.sdds);
+				sound.start(26, sound.music, sound.effects);
+				sound.start(Engine.BGM, sound.music, sound.effects);
 				break;
 			case ST_PHONE:
 				// Restored directly rather than through setST, so counters, map scroll and
 				// lastStatus stay as they were before the interruption.
 				gameStatus = lastStatus;
-				sound.start(26, sound.music, sound.sdds);
-				sound.start(Engine.BGM, sound.music, sound.sdds);
+				sound.start(26, sound.music, sound.effects);
+				sound.start(Engine.BGM, sound.music, sound.effects);
 				break;
 			case ST_BACK:
 				for (int i = 0; i < posAskContinue.length; i++) {
@@ -1684,7 +1684,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							}else if(bottonIndex == 1){
 								setST(ST_PLAY);
 							}
-							sound.start(26, sound.music, sound.sdds);
+							sound.start(26, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1702,7 +1702,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							}else if(bottonIndex == 1){
 								setST(ST_MENU);
 							}
-							sound.start(26, sound.music, sound.sdds);
+							sound.start(26, sound.music, sound.effects);
 						}
 					}
 				}

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 public class Sound {
 	private Context context = null;
 	boolean music;
-    boolean sdds;
+    boolean effects;
     public final int SOUND_AM = 0;
     public final int SOUND_ATT_BQ = 1;
     public final int SOUND_ATT_CASTLE = 2;
@@ -132,7 +132,7 @@ public class Sound {
     	}
     }
     
-    public void reseleAll(){
+    public void releaseAll(){
     	for( int j = 0; j < sound.length; j++ ){
     		if( sound[j] != null ){
     			if( sound[j].isPlaying() )

@@ -25,9 +25,9 @@ public class SoundSwitchTest extends GameTest {
 		assertTrue(sound.music);
 		assertTrue(sound.sound[20].isPlaying());
 		press(GameCanvas.posMenu[5]);
-		assertFalse(sound.sdds);
+		assertFalse(sound.effects);
 		press(GameCanvas.posMenu[5]);
-		assertTrue(sound.sdds);
+		assertTrue(sound.effects);
 
 		story(0);
 		assertTrue(sound.sound[Engine.BGM].isPlaying());
@@ -35,7 +35,7 @@ public class SoundSwitchTest extends GameTest {
 		assertFalse(sound.music);
 		assertFalse(sound.sound[Engine.BGM].isPlaying());
 		press(GameCanvas.posPlay[2]);
-		assertFalse(sound.sdds);
+		assertFalse(sound.effects);
 		press(GameCanvas.posPlay[1]);
 		assertTrue(sound.sound[Engine.BGM].isPlaying());
 
@@ -47,7 +47,7 @@ public class SoundSwitchTest extends GameTest {
 		assertTrue(sound.sound[Engine.BGM].isPlaying());
 		Host.hide();
 		MediaPlayer player = sound.sound[Engine.BGM];
-		sound.reseleAll();
+		sound.releaseAll();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		sound.start(Engine.BGM, true, true);
 	}
