@@ -115,14 +115,14 @@ public class Bullet {
 			// Camp 0 flies toward +x and the other camp toward -x; y is then taken from the arc
 			// through the start point and target.
 			this.x += camp == 0 ? speed : -speed;
-			this.y = GameTools.setLoctionParabola(this.parabola[0],
+			this.y = GameTools.setLocationParabola(this.parabola[0],
 					this.parabola[1], this.dx, this.dy, this.x, this.parabola[2]);
 			// recordX and recordY trail one step behind x and y, so the angle is the heading from
 			// last frame's point to this one.
 			this.angle = GameTools.getAngle((int) (this.x - recordX),
 					(int) (this.y - recordY));
 			recordX += camp == 0 ? speed : -speed;
-			recordY = GameTools.setLoctionParabola(this.parabola[0],
+			recordY = GameTools.setLocationParabola(this.parabola[0],
 					this.parabola[1], this.dx, this.dy, this.x, this.parabola[2]);
 			this.flyIndex++;
 			// Impact happens on the frame after flyIndex reaches flyEndIndex. Type 0 only ever
@@ -148,7 +148,7 @@ public class Bullet {
 		case 1:
 			if(Engine.getUnitByID(attLinkUnit)!=null&&attLinkUnit!=-1)
 				this.dx = Engine.getUnitByID(attLinkUnit).x;
-			this.x = GameTools.setLoction(this.x, this.dx, this.flyEndIndex,
+			this.x = GameTools.setLocation(this.x, this.dx, this.flyEndIndex,
 					this.flyIndex);
 			this.flyIndex++;
 			if (this.flyIndex > this.flyEndIndex) {
@@ -213,12 +213,12 @@ public class Bullet {
 					- Engine.getUnitByID(attLinkUnit).h / 2;
 			}
 			this.x += camp == 0 ? speed : -speed;
-			this.y = GameTools.setLoctionParabola(this.parabola[0],
+			this.y = GameTools.setLocationParabola(this.parabola[0],
 					this.parabola[1], this.dx, this.dy, this.x, this.parabola[2]);
 			this.angle = GameTools.getAngle((int) (this.x - recordX),
 					(int) (this.y - recordY));
 			recordX += camp == 0 ? speed : -speed;
-			recordY = GameTools.setLoctionParabola(this.parabola[0],
+			recordY = GameTools.setLocationParabola(this.parabola[0],
 					this.parabola[1], this.dx, this.dy, this.x, this.parabola[2]);
 			this.flyIndex++;
 			if (this.flyIndex > this.flyEndIndex) {
@@ -254,12 +254,12 @@ public class Bullet {
 					- Engine.getUnitByID(attLinkUnit).h / 2;
 			}
 			this.x += camp == 0 ? speed : -speed;
-			this.y = GameTools.setLoctionParabola(this.parabola[0],
+			this.y = GameTools.setLocationParabola(this.parabola[0],
 					this.parabola[1], this.dx, this.dy, this.x, this.parabola[2]);
 			this.angle = GameTools.getAngle((int) (this.x - recordX),
 					(int) (this.y - recordY));
 			recordX += camp == 0 ? speed : -speed;
-			recordY = GameTools.setLoctionParabola(this.parabola[0],
+			recordY = GameTools.setLocationParabola(this.parabola[0],
 					this.parabola[1], this.dx, this.dy, this.x, this.parabola[2]);
 			this.flyIndex++;
 			if (this.flyIndex > this.flyEndIndex) {
@@ -292,9 +292,9 @@ public class Bullet {
 			if(Engine.getUnitByID(attLinkUnit)!=null){
 			this.dx = Engine.getUnitByID(attLinkUnit).x;
 			}
-			this.x = GameTools.setLoction(this.x, this.dx, this.flyEndIndex,
+			this.x = GameTools.setLocation(this.x, this.dx, this.flyEndIndex,
 					this.flyIndex);
-			this.y = GameTools.setLoction(this.y, this.dy, this.flyEndIndex,
+			this.y = GameTools.setLocation(this.y, this.dy, this.flyEndIndex,
 					this.flyIndex);
 			this.flyIndex++;
 			if (this.flyIndex > this.flyEndIndex) {

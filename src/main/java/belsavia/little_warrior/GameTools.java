@@ -54,7 +54,7 @@ public abstract class GameTools extends SurfaceView{
 	public static final byte QY_270 = 1;
 	public static final byte QY_90 = 3;
 	public static final byte QY_HORIZONTAL = 4;
-	public static final byte QY_VORIZONTAL = 5;
+	public static final byte QY_VERTICAL = 5;
 	public static final byte QY_TRANS = 0;
 	public static final byte QY_MIRROR90 = 6;
 	public static final byte QY_MIRROR270 = 7;
@@ -77,7 +77,7 @@ public abstract class GameTools extends SurfaceView{
 	}
 	
 	
-	public static int MaxInt_Tow(int first, int second) {
+	public static int MaxInt_Two(int first, int second) {
 		return (first > second ? first : second);
 	}
 
@@ -92,7 +92,7 @@ public abstract class GameTools extends SurfaceView{
 		return max;
 	}
 
-	public static int MinInt_Tow(int first, int second) {
+	public static int MinInt_Two(int first, int second) {
 		return (first < second ? first : second);
 	}
 
@@ -1546,7 +1546,7 @@ public abstract class GameTools extends SurfaceView{
      * 50 gives a = 0.005, b = −1, c = 100, and y = 50 at x2 = 100. When dx equals x, the
      * denominators are zero and the float result is not finite.
      */
-    public static float setLoctionParabola(float x, float y, float dx,
+    public static float setLocationParabola(float x, float y, float dx,
                     float dy, float x2, float maxH) {
             float ddx = x + (dx - x) / 2;
             float ddy;
@@ -1568,7 +1568,7 @@ public abstract class GameTools extends SurfaceView{
      * frames. From 0 toward 100 with 10 frames total and 5 done, the result is 20. Once atframe
      * reaches allframe, the target itself is returned.
      */
-    public static float setLoction(float firstpoint, float secondpoint,
+    public static float setLocation(float firstpoint, float secondpoint,
                     int allframe, int atframe) {
             if (allframe > atframe) {
                     secondpoint = firstpoint
@@ -1585,7 +1585,7 @@ public abstract class GameTools extends SurfaceView{
      * at the outer end and winds back toward the center. Once curFrame reaches allFrame, the
      * center itself is returned.
      */
-    public static float[] setLoction_Archimedes(float centerX, float centerY,
+    public static float[] setLocation_Archimedes(float centerX, float centerY,
                     int allFrame, int curFrame, int n, int times, boolean reverse) {
 
             float[] xy = new float[2];
@@ -1676,7 +1676,7 @@ public abstract class GameTools extends SurfaceView{
                                     // mirror.
                                     case 2:
                                             if (direction)
-                                                    tran = QY_VORIZONTAL;
+                                                    tran = QY_VERTICAL;
                                             else
                                                     tran = clip[temp][5];
                                             break;

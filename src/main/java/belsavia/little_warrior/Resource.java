@@ -74,8 +74,8 @@ public class Resource {
 	 * call pays again, so the caller must stop calling fly once it is paid.
 	 */
 	public void fly(float x,float y){
-		this.x = GameTools.setLoction(this.x, x,flyEndIndex, flyIndex);
-		this.y = GameTools.setLoction(this.y, y,flyEndIndex,  flyIndex);
+		this.x = GameTools.setLocation(this.x, x,flyEndIndex, flyIndex);
+		this.y = GameTools.setLocation(this.y, y,flyEndIndex,  flyIndex);
 
 		if(++flyIndex > flyEndIndex){
 			switch (type) {

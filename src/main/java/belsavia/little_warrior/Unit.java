@@ -937,7 +937,7 @@ public class Unit {
 		if(isSetLocation){
 			switch (lType) {
 			// Mode 0 moves only x, over flyEndIndex+1 ticks, and leaves y untouched.
-			case 0:x=GameTools.setLoction(x,dx,flyEndIndex,flyIndex);
+			case 0:x=GameTools.setLocation(x,dx,flyEndIndex,flyIndex);
 					flyIndex++;
 					if(flyIndex>flyEndIndex)
 						isSetLocation=false;
@@ -947,7 +947,7 @@ public class Unit {
 				// count, always away from the unit's own camp. For example, 100 px over 10 steps
 				// is 10 px per tick. y then follows the parabola for the new x.
 				x=(float) (x+(camp==0?-Math.sqrt(GameTools.square(dx-sx, 2)+GameTools.square(dy-sy, 2))/flyEndIndex:Math.sqrt(GameTools.square(dx-sx, 2)+GameTools.square(dy-sy, 2))/flyEndIndex));
-				y=GameTools.setLoctionParabola(sx, sy, dx, dy, x, maxH);
+				y=GameTools.setLocationParabola(sx, sy, dx, dy, x, maxH);
 				
 				flyIndex++;
 				// The flight ends only after the last step and once y is back at or below the road
