@@ -585,8 +585,8 @@ public class Engine {
 
 		switch (gameStatus) {
 		case GAME_PLAY:
-			deelCastleDestroyEff(castle_red);
-			deelCastleDestroyEff(castle_black);
+			dealCastleDestroyEff(castle_red);
+			dealCastleDestroyEff(castle_black);
 			// While either castle runs its destruction effect, only type 15 effects advance.
 			// Units, timers, spawning and rankEnd all wait.
 			if (castle_red.destroyEff || castle_black.destroyEff) {
@@ -659,21 +659,21 @@ public class Engine {
 					}
 				}
 			}
-			deelGiveUnitCPU();
-			deelGiveSkillCPU();
-			deelFreezeTime();
+			dealGiveUnitCPU();
+			dealGiveSkillCPU();
+			dealFreezeTime();
 
-			deelGiveUnit();
-			deelSkillButton();
-			deelSkillCancelButton();
-			deelUpgradeButton();
+			dealGiveUnit();
+			dealSkillButton();
+			dealSkillCancelButton();
+			dealUpgradeButton();
 
-			deelReduceHP(castle_red);
-			deelReduceHP(castle_black);
-			deelRemoveAtt(castle_red);
-			deelRemoveAtt(castle_black);
-			deelAddFireBall(castle_red);
-			deelAddFireBall(castle_black);
+			dealReduceHP(castle_red);
+			dealReduceHP(castle_black);
+			dealRemoveAtt(castle_red);
+			dealRemoveAtt(castle_black);
+			dealAddFireBall(castle_red);
+			dealAddFireBall(castle_black);
 			if (units != null) {
 				// Iterates backwards because dead units (st 5) are removed inside this loop.
 				for (int i = units.size() - 1; i >= 0; i--) {
@@ -719,7 +719,7 @@ public class Engine {
 
 					for (int j = units.size() - 1; j >= 0; j--) {
 						Unit u2 = ((Unit) units.elementAt(j));
-						deelReviseUnitPos(u, u2);
+						dealReviseUnitPos(u, u2);
 						if (u != u2) {
 							if (u2.ID == u.attLinkUnit[0]) {
 								float x = u.x;
@@ -862,7 +862,7 @@ public class Engine {
 		}
 	}
 
-	public void deelCastleDestroyEff(Castle c) {
+	public void dealCastleDestroyEff(Castle c) {
 		if (c.destroyEff) {
 			if (c.y < roadLine + c.h) {
 				c.y += 10;
@@ -949,7 +949,7 @@ public class Engine {
 		}
 	}
 
-	public void deelReviseUnitPos(Unit u, Unit u2) {
+	public void dealReviseUnitPos(Unit u, Unit u2) {
 
 		if (u != u2) {
 			if (u.camp == u2.camp) {
@@ -1363,7 +1363,7 @@ public class Engine {
 		}
 	}
 
-	public void deelGiveUnit() {
+	public void dealGiveUnit() {
 		if (castle_red != null && castle_red.hp > 0) {
 			for (int i = 0; i < waitTime_giveUnit.length; i++) {
 				if (waitTime_giveUnit[i] > 0) {
@@ -1410,11 +1410,11 @@ public class Engine {
 			}
 		} else {
 			System.out
-					.println("<<<<<<<<<<deelGiveUnit fail ：castle_red == null>>>>>>>>>>");
+					.println("<<<<<<<<<<dealGiveUnit fail ：castle_red == null>>>>>>>>>>");
 		}
 	}
 
-	public void deelGiveSkillCPU() {
+	public void dealGiveSkillCPU() {
 		if (GameCanvas.gameStatus != 1
 				&& GameCanvas.gameStatus != 16) {
 
@@ -1438,7 +1438,7 @@ public class Engine {
 						case 17:
 						case 18:
 						case 19:
-							// Same single-firing guard as in deelGiveUnitCPU, because timeB2 holds
+							// Same single-firing guard as in dealGiveUnitCPU, because timeB2 holds
 							// its value between ticks. This break leaves only the rank switch, so
 							// the HP-band checks below still run.
 							if (timeB2 % Data.c_giveSkillCPU[rank][Data.gscIndex][0] == 0) {
@@ -1465,7 +1465,7 @@ public class Engine {
 									if (csx == Map.mapWidth * 2 + 150) {
 										csx = 427 - Map.setOffX;
 									}
-									deelUseSkill(castle_black, csx, roadLine - 100);
+									dealUseSkill(castle_black, csx, roadLine - 100);
 									break;
 								case 1:
 									csx = Map.mapWidth * 2;
@@ -1482,13 +1482,13 @@ public class Engine {
 									if (csx == Map.mapWidth * 2 - 100) {
 										csx = 427 - Map.setOffX;
 									}
-									deelUseSkill2(castle_black, csx, roadLine);
+									dealUseSkill2(castle_black, csx, roadLine);
 									break;
 								case 2:
-									deelUseSkill3(castle_black);
+									dealUseSkill3(castle_black);
 									break;
 								case 3:
-									deelUseSkill4(castle_black);
+									dealUseSkill4(castle_black);
 									break;
 
 								default:
@@ -1520,7 +1520,7 @@ public class Engine {
 								if (gsc[0]) {
 									switch (rank) {
 									case 8:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1531,7 +1531,7 @@ public class Engine {
 									case 10:
 									case 11:
 									case 12:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1539,10 +1539,10 @@ public class Engine {
 												roadLine);
 										break;
 									case 13:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 									case 14:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1552,7 +1552,7 @@ public class Engine {
 									case 15:
 									case 16:
 									case 17:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1560,19 +1560,19 @@ public class Engine {
 												roadLine);
 										break;
 									case 18:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 									case 19:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 
 									default:
 										break;
 									}
 									// After the rank-specific cast, this band always adds a
-									// deelUseSkill2 in front of the castle. The break then leaves
+									// dealUseSkill2 in front of the castle. The break then leaves
 									// the mode switch.
-									deelUseSkill2(
+									dealUseSkill2(
 											castle_black,
 											castle_black.x - castle_black.w
 													/ 2 - 50, roadLine);
@@ -1585,7 +1585,7 @@ public class Engine {
 								if (gsc[1]) {
 									switch (rank) {
 									case 8:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1596,7 +1596,7 @@ public class Engine {
 									case 10:
 									case 11:
 									case 12:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1604,10 +1604,10 @@ public class Engine {
 												roadLine);
 										break;
 									case 13:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 									case 14:
-										deelUseSkill2(
+										dealUseSkill2(
 												castle_black,
 												castle_black.x
 														- castle_black.w
@@ -1617,13 +1617,13 @@ public class Engine {
 									case 15:
 									case 16:
 									case 17:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 									case 18:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 									case 19:
-										deelUseSkill4(castle_black);
+										dealUseSkill4(castle_black);
 										break;
 
 									default:
@@ -1637,7 +1637,7 @@ public class Engine {
 									if (gsc[2]) {
 										switch (rank) {
 										case 8:
-											deelUseSkill2(
+											dealUseSkill2(
 													castle_black,
 													castle_black.x
 															- castle_black.w
@@ -1648,7 +1648,7 @@ public class Engine {
 										case 10:
 										case 11:
 										case 12:
-											deelUseSkill2(
+											dealUseSkill2(
 													castle_black,
 													castle_black.x
 															- castle_black.w
@@ -1656,15 +1656,15 @@ public class Engine {
 													roadLine);
 											break;
 										case 13:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 14:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 15:
 										case 16:
 										case 17:
-											deelUseSkill2(
+											dealUseSkill2(
 													castle_black,
 													castle_black.x
 															- castle_black.w
@@ -1672,10 +1672,10 @@ public class Engine {
 													roadLine);
 											break;
 										case 18:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 19:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 
 										default:
@@ -1688,7 +1688,7 @@ public class Engine {
 											&& gsc[3]) {
 										switch (rank) {
 										case 8:
-											deelUseSkill2(
+											dealUseSkill2(
 													castle_black,
 													castle_black.x
 															- castle_black.w
@@ -1699,24 +1699,24 @@ public class Engine {
 										case 10:
 										case 11:
 										case 12:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 13:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 14:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 15:
 										case 16:
 										case 17:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 18:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 										case 19:
-											deelUseSkill4(castle_black);
+											dealUseSkill4(castle_black);
 											break;
 
 										default:
@@ -1748,7 +1748,7 @@ public class Engine {
 								if (csx == Map.mapWidth * 2 + 150) {
 									csx = 427 - Map.setOffX;
 								}
-								deelUseSkill(castle_black, csx, roadLine - 100);
+								dealUseSkill(castle_black, csx, roadLine - 100);
 								break;
 							case 1:
 								csx = Map.mapWidth * 2;
@@ -1764,14 +1764,14 @@ public class Engine {
 								if (csx == Map.mapWidth * 2 - 100) {
 									csx = 427 - Map.setOffX;
 								}
-								deelUseSkill2(castle_black, csx, roadLine);
+								dealUseSkill2(castle_black, csx, roadLine);
 
 								break;
 							case 2:
-								deelUseSkill3(castle_black);
+								dealUseSkill3(castle_black);
 								break;
 							case 3:
-								deelUseSkill4(castle_black);
+								dealUseSkill4(castle_black);
 								break;
 
 							default:
@@ -1790,12 +1790,12 @@ public class Engine {
 				}
 			} else {
 				System.out
-						.println("<<<<<<<<<<deelGiveUnitCPU fail ：castle_black == null>>>>>>>>>>");
+						.println("<<<<<<<<<<dealGiveUnitCPU fail ：castle_black == null>>>>>>>>>>");
 			}
 		}
 	}
 
-	public void deelGiveUnitCPU() {
+	public void dealGiveUnitCPU() {
 		if (GameCanvas.gameStatus != 1
 				&& GameCanvas.gameStatus != 16) {
 			if (castle_black != null && castle_black.hp > 0) {
@@ -1849,12 +1849,12 @@ public class Engine {
 				}
 			} else {
 				System.out
-						.println("<<<<<<<<<<deelGiveUnitCPU fail ：castle_black == null>>>>>>>>>>");
+						.println("<<<<<<<<<<dealGiveUnitCPU fail ：castle_black == null>>>>>>>>>>");
 			}
 		}
 	}
 
-	public void deelSkillButton() {
+	public void dealSkillButton() {
 		if (castle_red != null && castle_red.hp > 0) {
 			for (int i = 0; i < waitTime_skill.length; i++) {
 				if (waitTime_skill[i] > 0) {
@@ -1870,10 +1870,10 @@ public class Engine {
 							System.out
 									.println("<<<<<<<<<<点击技能>>>>>>>>>>>");
 							if (skillIndex == 2) {
-								deelUseSkill3(castle_red);
+								dealUseSkill3(castle_red);
 								isSkill = false;
 							} else if (skillIndex == 3) {
-								deelUseSkill4(castle_red);
+								dealUseSkill4(castle_red);
 								isSkill = false;
 							}
 						}
@@ -1882,12 +1882,12 @@ public class Engine {
 			}
 		} else {
 			System.out
-					.println("<<<<<<<<<<deelSkillButton fail ：castle_red == null>>>>>>>>>>");
+					.println("<<<<<<<<<<dealSkillButton fail ：castle_red == null>>>>>>>>>>");
 		}
 
 	}
 
-	public void deelSkillCancelButton() {
+	public void dealSkillCancelButton() {
 		if (waitTime_cancelSkill > 0) {
 			waitTime_cancelSkill--;
 			if (waitTime_cancelSkill == 0) {
@@ -1896,7 +1896,7 @@ public class Engine {
 		}
 	}
 
-	public void deelUpgradeButton() {
+	public void dealUpgradeButton() {
 		if (waitTime_upgrade > 0) {
 			waitTime_upgrade--;
 			if (waitTime_upgrade == 0) {
@@ -1920,12 +1920,12 @@ public class Engine {
 				}
 				GameCanvas.saveRMS();
 
-				deelUpgrade(castle_red);
+				dealUpgrade(castle_red);
 			}
 		}
 	}
 
-	public void deelUpgrade(Castle c) {
+	public void dealUpgrade(Castle c) {
 		if (c != null && c.hp > 0) {
 			boolean canUpgrade = true;
 
@@ -1966,11 +1966,11 @@ public class Engine {
 			}
 		} else {
 			System.out
-					.println("<<<<<<<<<<deelUpgradeButton fail ：c == null>>>>>>>>>>");
+					.println("<<<<<<<<<<dealUpgradeButton fail ：c == null>>>>>>>>>>");
 		}
 	}
 
-	public static void deelUseSkill(Castle c, float x, float y) {
+	public static void dealUseSkill(Castle c, float x, float y) {
 		if (units == null || c == null) {
 			return;
 		}
@@ -2012,10 +2012,10 @@ public class Engine {
 	}
 
 	/**
-	 * This only records the strike point and duration; deelReduceHP spawns the effects. Only camp
+	 * This only records the strike point and duration; dealReduceHP spawns the effects. Only camp
 	 * 0 pays and gets a cooldown, so the CPU castle casts for nothing.
 	 */
-	public static void deelUseSkill2(Castle c, float x, float y) {
+	public static void dealUseSkill2(Castle c, float x, float y) {
 		if (c == null) {
 			return;
 		}
@@ -2039,7 +2039,7 @@ public class Engine {
 
 	}
 
-	public static void deelUseSkill3(Castle c) {
+	public static void dealUseSkill3(Castle c) {
 		if (c == null) {
 			return;
 		}
@@ -2062,7 +2062,7 @@ public class Engine {
 		System.out.println("<<<<<<<<<<技能  战神光环释放完毕>>>>>>>>>>>");
 	}
 
-	public static void deelUseSkill4(Castle c) {
+	public static void dealUseSkill4(Castle c) {
 		if (c == null) {
 			return;
 		}
@@ -2086,7 +2086,7 @@ public class Engine {
 
 	}
 
-	public void deelReduceHP(Castle c) {
+	public void dealReduceHP(Castle c) {
 		if (c != null) {
 			if (c.skillTime[1] > 0) {
 				// Both % 1 tests always pass. While skillTime[1] is above 0, each tick spawns two
@@ -2113,7 +2113,7 @@ public class Engine {
 		}
 	}
 
-	public void deelRemoveAtt(Castle c) {
+	public void dealRemoveAtt(Castle c) {
 		if (c != null) {
 			if (c.skillTime[2] > 0) {
 				if (timeF % 10 == 0) {
@@ -2139,7 +2139,7 @@ public class Engine {
 		}
 	}
 
-	public void deelAddFireBall(Castle c) {
+	public void dealAddFireBall(Castle c) {
 		if (c != null) {
 			if (c.skillTime[3] > 0) {
 				if (timeF % 10 == 0) {
@@ -2158,7 +2158,7 @@ public class Engine {
 		}
 	}
 
-	public void deelFreezeTime() {
+	public void dealFreezeTime() {
 		if (castle_red != null) {
 			for (int i = 0; i < castle_red.curFreezeTimeSkill.length; i++) {
 				if (castle_red.curFreezeTimeSkill[i] > 0) {
@@ -2209,7 +2209,7 @@ public class Engine {
 		}
 	}
 
-	public void deelGiveResource() {
+	public void dealGiveResource() {
 		if (resources != null) {
 			// One random resource every 10 ticks, at a random x across the visible 854 width.
 			if (timeF % 10 == 0) {
@@ -2414,16 +2414,16 @@ public class Engine {
 			initStoryBGM();
 			initStoryBgType();
 			initStoryMode(rank);
-			initStoryResourse(rank);
-			initStoryOpenResoure(rank);
+			initStoryResource(rank);
+			initStoryOpenResource(rank);
 
 			break;
 		case 1:
 			initFreeBGM();
 			initFreeBgType();
 			initFreeMode();
-			initFreeResourse();
-			initFreeOpenResoure();
+			initFreeResource();
+			initFreeOpenResource();
 			break;
 
 		default:
@@ -2440,7 +2440,7 @@ public class Engine {
 		sysTime = 0;
 	}
 
-	public void initStoryOpenResoure(byte rank) {
+	public void initStoryOpenResource(byte rank) {
 		switch (rank) {
 		case 0:
 			gold = 300;
@@ -2480,12 +2480,12 @@ public class Engine {
 		}
 	}
 
-	public void initFreeOpenResoure() {
+	public void initFreeOpenResource() {
 		gold = 1000;
 		energy = 1000;
 	}
 
-	public void initStoryResourse(byte rank) {
+	public void initStoryResource(byte rank) {
 		switch (rank) {
 		case 0:
 			addGold = Data.e_goldSpeed[0];
@@ -2623,7 +2623,7 @@ public class Engine {
 				1, null, false);
 	}
 
-	public void initFreeResourse() {
+	public void initFreeResource() {
 		addGold = Data.e_goldSpeed[2];
 		addEnergy = Data.e_energySpeed[2];
 	}
@@ -2917,9 +2917,9 @@ public class Engine {
 	 * the lowest is dropped. A tie stays below the older entry because only a strictly greater
 	 * value is swapped.
 	 */
-	public void sortTop(int socre) {
-		if (socre > top[4]) {
-			top[4] = socre;
+	public void sortTop(int newScore) {
+		if (newScore > top[4]) {
+			top[4] = newScore;
 			for (int i = top.length - 1; i > 0; i--) {
 				if (top[i] > top[i - 1]) {
 					int temp = top[i - 1];

@@ -109,7 +109,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			{ { 241, 10, 78, 78 }, { 339, 10, 78, 78 },
 					{ 437, 10, 78, 78 }, { 535, 10, 78, 78 } }, };
 
-	private byte bottonIndex = 0;
+	private byte buttonIndex = 0;
 
 	public GameCanvas(Context context) {
 		super(context);
@@ -1157,7 +1157,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	
 	/**
 	 * A button acts only when pressed and released over the same control. DOWN records its index
-	 * in bottonIndex; UP repeats the hit test and compares. For example, x 640 on a 1280-wide view
+	 * in buttonIndex; UP repeats the hit test and compares. For example, x 640 on a 1280-wide view
 	 * becomes 427.
 	 */
 	@Override
@@ -1173,7 +1173,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posMenu.length; i++) {
 					if (pointHitRect(touchX, touchY, posMenu[i][0],
 							posMenu[i][1], posMenu[i][2], posMenu[i][3])) {
-						bottonIndex = (byte) i;
+						buttonIndex = (byte) i;
 					}
 				}
 				break;
@@ -1181,7 +1181,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posAbout.length; i++) {
 					if (pointHitRect(touchX, touchY, posAbout[i][0],
 							posAbout[i][1], posAbout[i][2], posAbout[i][3])) {
-						bottonIndex = (byte) i;
+						buttonIndex = (byte) i;
 					}
 				}
 				break;
@@ -1190,7 +1190,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					if (pointHitRect(touchX, touchY, posSelectRank[i][0],
 							posSelectRank[i][1], posSelectRank[i][2],
 							posSelectRank[i][3])) {
-						bottonIndex = (byte) i;
+						buttonIndex = (byte) i;
 					}
 				}
 				// Tile hit boxes are 89x71, centred on the drawn tiles: column 0 spans x 190..279
@@ -1200,7 +1200,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						if ((index2 * 12 + j * 4 + i) <= Engine.rankData.length - 1) {
 							if (pointHitRect(touchX, touchY, 190 + i * 129,
 									140 + j * 92, 89, 71)) {
-								bottonIndex = (byte) (index2 * 12 + j * 4 + i);
+								buttonIndex = (byte) (index2 * 12 + j * 4 + i);
 							}
 						}
 					}
@@ -1210,7 +1210,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posHelp.length; i++) {
 					if (pointHitRect(touchX, touchY, posHelp[i][0],
 							posHelp[i][1], posHelp[i][2], posHelp[i][3])) {
-						bottonIndex = (byte) i;
+						buttonIndex = (byte) i;
 					}
 				}
 				break;
@@ -1224,7 +1224,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						case 0:
 						case 1:{
 							if(pointHitRect(touchX, touchY, 370, 100, 50, 50)){
-								bottonIndex = 0;
+								buttonIndex = 0;
 							}
 							else{
 								System.out.println("<<<<<<<<<<isDrawSkillArea  true>>>>>>>>>>>");
@@ -1246,7 +1246,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									pos_play_play_giveUnit[Engine.castle_red.level][i][1],
 									pos_play_play_giveUnit[Engine.castle_red.level][i][2],
 									pos_play_play_giveUnit[Engine.castle_red.level][i][3])) {
-								bottonIndex = (byte) i;
+								buttonIndex = (byte) i;
 							}
 						}
 						if (Engine.castle_red.skill != null) {
@@ -1258,7 +1258,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 										pos_play_play_skill[Engine.castle_red.level][i][1],
 										pos_play_play_skill[Engine.castle_red.level][i][2],
 										pos_play_play_skill[Engine.castle_red.level][i][3])) {
-									bottonIndex = (byte) i;
+									buttonIndex = (byte) i;
 								}
 							}
 						}
@@ -1267,7 +1267,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						if (Engine.castle_red.canUpgrade
 								&& Engine.castle_red.level < 3) {
 							if (pointHitRect(touchX, touchY, 0, 408, 70, 70)) {
-								bottonIndex = 0;
+								buttonIndex = 0;
 							}
 						}
 					}
@@ -1292,7 +1292,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					for (int i = 0; i < posPlay.length; i++) {
 						if (pointHitRect(touchX, touchY, posPlay[i][0],
 								posPlay[i][1], posPlay[i][2], posPlay[i][3])) {
-							bottonIndex = (byte) i;
+							buttonIndex = (byte) i;
 						}
 					}
 					break;
@@ -1302,7 +1302,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posTop.length; i++) {
 					if (pointHitRect(touchX, touchY, posTop[i][0], posTop[i][1],
 							posTop[i][2], posTop[i][3])) {
-						bottonIndex = 0;
+						buttonIndex = 0;
 					}
 				}
 				break;
@@ -1313,7 +1313,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					if (pointHitRect(touchX, touchY, posAskContinue[i][0],
 							posAskContinue[i][1], posAskContinue[i][2],
 							posAskContinue[i][3])) {
-						bottonIndex = (byte) i;
+						buttonIndex = (byte) i;
 					}
 				}
 				break;
@@ -1343,7 +1343,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posMenu.length; i++) {
 					if (pointHitRect(touchX3, touchY3, posMenu[i][0],
 							posMenu[i][1], posMenu[i][2], posMenu[i][3])) {
-						if (bottonIndex == i) {
+						if (buttonIndex == i) {
 							index = i;
 							waitTime[0] = 2;
 							sound.start(26, sound.music,
@@ -1356,7 +1356,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posHelp.length; i++) {
 					if (pointHitRect(touchX3, touchY3, posHelp[i][0],
 							posHelp[i][1], posHelp[i][2], posHelp[i][3])) {
-						if (bottonIndex == i) {
+						if (buttonIndex == i) {
 							switch (i) {
 							case 0:
 								waitTime[0] = 2;
@@ -1381,7 +1381,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				for (int i = 0; i < posAbout.length; i++) {
 					if (pointHitRect(touchX3, touchY3, posAbout[i][0],
 							posAbout[i][1], posAbout[i][2], posAbout[i][3])) {
-						if (bottonIndex == i) {
+						if (buttonIndex == i) {
 							waitTime[0] = 2;
 							sound.start(26, sound.music, sound.effects);
 						}
@@ -1391,7 +1391,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			case ST_TOP:
 				if (pointHitRect(touchX3, touchY3, posTop[0][0], posTop[0][1],
 						posTop[0][2], posTop[0][3])) {
-					if (bottonIndex == 0) {
+					if (buttonIndex == 0) {
 						waitTime[0] = 2;
 						sound.start(26, sound.music, sound.effects);
 					}
@@ -1404,24 +1404,24 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						switch (Engine.skillIndex) {
 						case 0:{
 							if(pointHitRect(touchX3, touchY3, 370, 100, 50, 50)
-									&& bottonIndex == 0){
+									&& buttonIndex == 0){
 								Engine.waitTime_cancelSkill = 2;
 							}else{
 								Engine.isDrawSkillArea = false;
 								// The touch point is converted from screen to map x by subtracting
 								// the scroll.
-								Engine.deelUseSkill(Engine.castle_red, touchX3 - Map.setOffX, touchY3);
+								Engine.dealUseSkill(Engine.castle_red, touchX3 - Map.setOffX, touchY3);
 								Engine.isSkill = false;
 							}
 							break;
 						}
 						case 1:{
 							if(pointHitRect(touchX3, touchY3, 370, 100, 50, 50)
-									&& bottonIndex == 0){
+									&& buttonIndex == 0){
 								Engine.waitTime_cancelSkill = 2;
 							}else{
 								Engine.isDrawSkillArea = false;
-								Engine.deelUseSkill2(Engine.castle_red, touchX3 - Map.setOffX, touchY3);
+								Engine.dealUseSkill2(Engine.castle_red, touchX3 - Map.setOffX, touchY3);
 								Engine.isSkill = false;
 							}
 							break;
@@ -1437,7 +1437,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									pos_play_play_giveUnit[Engine.castle_red.level][i][1],
 									pos_play_play_giveUnit[Engine.castle_red.level][i][2],
 									pos_play_play_giveUnit[Engine.castle_red.level][i][3])) {
-								if (bottonIndex == i) {
+								if (buttonIndex == i) {
 									// A unit needs enough gold and energy, a count below its max
 									// and no cooldown. Sound 25 marks a refusal, 26 an accepted
 									// press, and an accepted press only arms waitTime_giveUnit.
@@ -1468,7 +1468,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 										pos_play_play_skill[Engine.castle_red.level][i][1],
 										pos_play_play_skill[Engine.castle_red.level][i][2],
 										pos_play_play_skill[Engine.castle_red.level][i][3])) {
-									if (bottonIndex == i) {
+									if (buttonIndex == i) {
 										if (engine.energy >= Data.e_skillPrice[i]) {
 											if (Engine.castle_red.curFreezeTimeSkill[i] == 0) {
 												Engine.waitTime_skill[i] = 2;
@@ -1492,7 +1492,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						if (Engine.castle_red.canUpgrade
 								&& Engine.castle_red.level < 3) {
 							if (pointHitRect(touchX3, touchY3, 0, 408, 70, 70)) {
-								if (bottonIndex == 0) {
+								if (buttonIndex == 0) {
 									if (engine.energy >= Engine.castle_red.needEnergy
 											&& engine.gold >= Engine.castle_red.needGold) {
 										Engine.waitTime_upgrade = 2;
@@ -1511,10 +1511,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					for (int i = 0; i < posPlay.length; i++) {
 						if (pointHitRect(touchX3, touchY3, posPlay[i][0],
 								posPlay[i][1], posPlay[i][2], posPlay[i][3])) {
-							if (bottonIndex == i) {
-								if(bottonIndex == 0){
+							if (buttonIndex == i) {
+								if(buttonIndex == 0){
 									setST(ST_BACK);
-								}else if(bottonIndex == 1){
+								}else if(buttonIndex == 1){
 									sound.music = !sound.music;
 									if (sound.music) {
 										sound.start(Engine.BGM, sound.music,
@@ -1522,12 +1522,12 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									} else {
 										sound.paused(Engine.BGM);
 									}
-								}else if(bottonIndex == 2){
+								}else if(buttonIndex == 2){
 									sound.effects = !sound.effects;
-								}else if(bottonIndex == 3){
+								}else if(buttonIndex == 3){
 									setST(ST_PAUSE);
 									sound.paused(Engine.BGM);
-								}else if(bottonIndex == 4){
+								}else if(buttonIndex == 4){
 									DiaLog.handler.sendEmptyMessage(0);
 									setST(ST_PAUSE);
 								}
@@ -1576,7 +1576,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					if (pointHitRect(touchX3, touchY3, posSelectRank[i][0],
 							posSelectRank[i][1], posSelectRank[i][2],
 							posSelectRank[i][3])) {
-						if (bottonIndex == i) {
+						if (buttonIndex == i) {
 							if (i == 0) {
 								// There are two pages of 12 ranks, so the arrows wrap index2
 								// between 0 and 1.
@@ -1599,10 +1599,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						if ((index2 * 12 + j * 4 + i) <= Engine.rankData.length - 1) {
 							if (pointHitRect(touchX3, touchY3, 190 + i * 129,
 									140 + j * 92, 89, 71)) {
-								if (bottonIndex == (index2 * 12 + j * 4 + i)) {
+								if (buttonIndex == (index2 * 12 + j * 4 + i)) {
 									// A rank whose first rankData byte is 2 cannot be started.
-									if (Engine.rankData[bottonIndex][0] != 2) {
-										engine.rank = bottonIndex;
+									if (Engine.rankData[buttonIndex][0] != 2) {
+										engine.rank = buttonIndex;
 										setST(ST_MODE_INTRO);
 										sound.start(26,
 												sound.music, sound.effects);
@@ -1637,19 +1637,19 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					if (pointHitRect(touchX3, touchY3, posAskContinue[i][0],
 							posAskContinue[i][1], posAskContinue[i][2],
 							posAskContinue[i][3])) {
-						if (bottonIndex == i) {
+						if (buttonIndex == i) {
 							switch (engine.mode) {
 							case 0:
-								if (bottonIndex == 0) {
+								if (buttonIndex == 0) {
 									setST(ST_LOAD);
-								} else if (bottonIndex == 1) {
+								} else if (buttonIndex == 1) {
 									setST(ST_SELECT_RANK);
 								}
 								break;
 							case 1:
-								if (bottonIndex == 0) {
+								if (buttonIndex == 0) {
 									setST(ST_LOAD);
-								} else if (bottonIndex == 1) {
+								} else if (buttonIndex == 1) {
 									setST(ST_SET_FREE);
 								}
 								break;
@@ -1676,12 +1676,12 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					if (pointHitRect(touchX3, touchY3, posAskContinue[i][0],
 							posAskContinue[i][1], posAskContinue[i][2],
 							posAskContinue[i][3])) {
-						if (bottonIndex == i) {
-							if(bottonIndex == 0){
+						if (buttonIndex == i) {
+							if(buttonIndex == 0){
 								// Leaving a game passes through ST_SET_FREE, which waits 30 frames
 								// before changing screen.
 								setST(ST_SET_FREE);
-							}else if(bottonIndex == 1){
+							}else if(buttonIndex == 1){
 								setST(ST_PLAY);
 							}
 							sound.start(26, sound.music, sound.effects);
@@ -1694,12 +1694,12 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					if (pointHitRect(touchX3, touchY3, posAskContinue[i][0],
 							posAskContinue[i][1], posAskContinue[i][2],
 							posAskContinue[i][3])) {
-						if (bottonIndex == i) {
-							if(bottonIndex == 0){
+						if (buttonIndex == i) {
+							if(buttonIndex == 0){
 								// run() picks up isexit at the start of the next frame, which ends
 								// the process.
 								isexit = true;
-							}else if(bottonIndex == 1){
+							}else if(buttonIndex == 1){
 								setST(ST_MENU);
 							}
 							sound.start(26, sound.music, sound.effects);

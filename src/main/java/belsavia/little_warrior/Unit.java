@@ -641,19 +641,19 @@ public class Unit {
 				break;
 			// 红龙
 			case 8:
-				deelSkill红龙();
+				dealSkill红龙();
 				break;
 			// 蓝龙
 			case 9:
-				deelSkill蓝龙();
+				dealSkill蓝龙();
 				break;
 			// 绿龙
 			case 10:
-				deelSkill绿龙();
+				dealSkill绿龙();
 				break;
 			// 黑龙
 			case 11:
-				deelSkill黑龙();
+				dealSkill黑龙();
 				break;
 			case 12:
 				// The skill is picked only on the first tick of the emit state. It must stay fixed
@@ -664,16 +664,16 @@ public class Unit {
 				
 				switch (skillID) {
 				case 0:
-					deelSkill红龙();
+					dealSkill红龙();
 					break;
 				case 1:
-					deelSkill蓝龙();
+					dealSkill蓝龙();
 					break;
 				case 2:
-					deelSkill绿龙();
+					dealSkill绿龙();
 					break;
 				case 3:
-					deelSkill黑龙();
+					dealSkill黑龙();
 					break;
 				}
 				break;
@@ -969,7 +969,7 @@ public class Unit {
 	}
 	
 	// 龙的技能
-	public void deelSkill红龙(){
+	public void dealSkill红龙(){
 		// The skill methods run after index has been clamped to the last emit frame and before
 		// index++. Checks on index 3 with index2 above 0 can only fire if frame 3 is the last emit
 		// frame.
@@ -978,7 +978,7 @@ public class Unit {
 			GameCanvas.sound.start(30, GameCanvas.sound.music, GameCanvas.sound.effects);
 		}
 	}
-	public void deelSkill蓝龙(){
+	public void dealSkill蓝龙(){
 		if(index==3&&index2==0){
 			Engine.addEffectToEffects(x+(camp==0?226:-226), y-97, (byte)7,camp);
 		}else
@@ -999,7 +999,7 @@ public class Unit {
 			GameCanvas.sound.start(27, GameCanvas.sound.music, GameCanvas.sound.effects);
 		}
 	}
-	public void deelSkill绿龙(){
+	public void dealSkill绿龙(){
 		if(index==3&&index2==0){
 			Engine.addEffectToEffects(x+(camp==0?250:-250), Engine.roadLine, (byte)9,camp);
 			GameCanvas.sound.start(28, GameCanvas.sound.music, GameCanvas.sound.effects);
@@ -1022,7 +1022,7 @@ public class Unit {
 	 * target ends up being the lowest-index living enemy that touches a strip attRange wide and 2
 	 * px tall just in front of the body.
 	 */
-	public void deelSkill黑龙(){
+	public void dealSkill黑龙(){
 		if(index==2&&index2==0){
 			// 在攻击范围内找第二个目标
 			if(Engine.units!=null)
