@@ -146,7 +146,7 @@ public class Effect {
 				if(index==2){							
 					Unit hurtEnemy;
 					for(i=0;i<Engine.units.size();i++){
-						hurtEnemy = (Unit)Engine.units.elementAt(i);
+						hurtEnemy = Engine.units.elementAt(i);
 						// The hit area is a 96-wide, 2-high strip centred on x at the road line.
 						// Only units whose box crosses the road line are hit.
 						if(hurtEnemy.hp > 0 && camp != hurtEnemy.camp && GameCanvas.rectHitRect(x-48, Engine.roadLine-2, 96, 2, hurtEnemy.x - hurtEnemy.w / 2, hurtEnemy.y - hurtEnemy.h, hurtEnemy.w, hurtEnemy.h)){
@@ -163,7 +163,7 @@ public class Effect {
 					if(Engine.units != null){
 						Unit careify;
 						for(i=0;i<Engine.units.size();i++){								
-							careify = (Unit)Engine.units.elementAt(i);
+							careify = Engine.units.elementAt(i);
 							if(careify.hp > 0  && this.camp == careify.camp){
 								careify.aura2=true;
 							}
@@ -179,7 +179,7 @@ public class Effect {
 					Unit hurtEnemy;
 					if(Engine.units != null){
 						for(i=0;i<Engine.units.size();i++){
-							hurtEnemy = (Unit)Engine.units.elementAt(i);
+							hurtEnemy = Engine.units.elementAt(i);
 							if(hurtEnemy.hp > 0 && this.camp != hurtEnemy.camp){
 								System.out.println("<<<<<<<<<<<<<<<<<进入群攻>>>>>>>>>>>>>>>>>");
 								
@@ -216,7 +216,7 @@ public class Effect {
 					if(Engine.units != null){
 						Unit hurtEnemy;
 						for(i=0;i<Engine.units.size();i++){
-							hurtEnemy = (Unit)Engine.units.elementAt(i);
+							hurtEnemy = Engine.units.elementAt(i);
 							if(hurtEnemy.hp > 0 && this.camp != hurtEnemy.camp){
 								System.out.println("<<<<<<<<<<<<<<<<<进入群攻>>>>>>>>>>>>>>>>>");	
 								
@@ -245,7 +245,7 @@ public class Effect {
 					if(Engine.units != null){
 						Unit hurtEnemy;
 						for(i=0;i<Engine.units.size();i++){
-							hurtEnemy = (Unit)Engine.units.elementAt(i);
+							hurtEnemy = Engine.units.elementAt(i);
 							if(hurtEnemy.hp > 0 && this.camp != hurtEnemy.camp){
 								System.out.println("<<<<<<<<<<<<<<<<<进入群攻>>>>>>>>>>>>>>>>>");	
 								
@@ -276,7 +276,7 @@ public class Effect {
 					if(Engine.units != null){
 						Unit hurtEnemy;
 						for(i=0;i<Engine.units.size();i++){
-							hurtEnemy = (Unit)Engine.units.elementAt(i);
+							hurtEnemy = Engine.units.elementAt(i);
 							if(hurtEnemy.hp > 0 && this.camp != hurtEnemy.camp){
 								System.out.println("<<<<<<<<<<<<<<<<<进入群攻>>>>>>>>>>>>>>>>>");	
 								
@@ -309,7 +309,7 @@ public class Effect {
 					if(Engine.units != null){
 						Unit hurtEnemy;
 						for(i=0;i<Engine.units.size();i++){
-							hurtEnemy = (Unit)Engine.units.elementAt(i);
+							hurtEnemy = Engine.units.elementAt(i);
 							if(hurtEnemy.hp > 0 && this.camp != hurtEnemy.camp){
 								System.out.println("<<<<<<<<<<<<<<<<<进入群攻>>>>>>>>>>>>>>>>>");	
 								

@@ -227,19 +227,19 @@ public class Engine {
 		}
 		if (units != null) {
 			for (int i = 0; i < units.size(); i++) {
-				Unit u = (Unit) units.elementAt(i);
+				Unit u = units.elementAt(i);
 				u.paint();
 			}
 		}
 		if (bullets != null) {
 			for (int i = 0; i < bullets.size(); i++) {
-				Bullet b = (Bullet) bullets.elementAt(i);
+				Bullet b = bullets.elementAt(i);
 				b.paint();
 			}
 		}
 		if (effects != null) {
 			for (int i = 0; i < effects.size(); i++) {
-				Effect e = (Effect) effects.elementAt(i);
+				Effect e = effects.elementAt(i);
 				e.paint();
 			}
 		}
@@ -247,7 +247,7 @@ public class Engine {
 		drawRoad(-Map.setOffX, 0);
 		if (resources != null) {
 			for (int i = 0; i < resources.size(); i++) {
-				Resource r = (Resource) resources.elementAt(i);
+				Resource r = resources.elementAt(i);
 				r.paint();
 			}
 		}
@@ -592,7 +592,7 @@ public class Engine {
 			if (castle_red.destroyEff || castle_black.destroyEff) {
 				if (effects != null) {
 					for (int i = effects.size() - 1; i >= 0; i--) {
-						Effect e = (Effect) effects.elementAt(i);
+						Effect e = effects.elementAt(i);
 						if (e.type == 15) {
 							e.move();
 							if (e.index > e.f.length - 1) {
@@ -677,7 +677,7 @@ public class Engine {
 			if (units != null) {
 				// Iterates backwards because dead units (st 5) are removed inside this loop.
 				for (int i = units.size() - 1; i >= 0; i--) {
-					Unit u = (Unit) units.elementAt(i);
+					Unit u = units.elementAt(i);
 					if (u.attLinkUnit[0] == -1 && u.attLinkCastle == -1) {
 						// With no unit or castle target, a passed attack time is cleared so the
 						// next contact can attack at once.
@@ -693,7 +693,7 @@ public class Engine {
 					}
 					u.move();
 					for (int j = units.size() - 1; j >= 0; j--) {
-						Unit u2 = ((Unit) units.elementAt(j));
+						Unit u2 = units.elementAt(j);
 						AI_ALL(u, u2);
 					}
 					cureUnit(u);
@@ -718,7 +718,7 @@ public class Engine {
 					}
 
 					for (int j = units.size() - 1; j >= 0; j--) {
-						Unit u2 = ((Unit) units.elementAt(j));
+						Unit u2 = units.elementAt(j);
 						dealReviseUnitPos(u, u2);
 						if (u != u2) {
 							if (u2.ID == u.attLinkUnit[0]) {
@@ -782,7 +782,7 @@ public class Engine {
 			}
 			if (bullets != null) {
 				for (int i = bullets.size() - 1; i >= 0; i--) {
-					Bullet b = (Bullet) bullets.elementAt(i);
+					Bullet b = bullets.elementAt(i);
 					b.fly();
 					if (b.flyIndex > b.flyEndIndex) {
 						bullets.removeElement(b);
@@ -792,7 +792,7 @@ public class Engine {
 			}
 			if (resources != null) {
 				for (int i = resources.size() - 1; i >= 0; i--) {
-					Resource r = (Resource) resources.elementAt(i);
+					Resource r = resources.elementAt(i);
 					r.move();
 					if (r.touch) {
 						switch (r.type) {
@@ -820,7 +820,7 @@ public class Engine {
 			}
 			if (effects != null) {
 				for (int i = effects.size() - 1; i >= 0; i--) {
-					Effect e = (Effect) effects.elementAt(i);
+					Effect e = effects.elementAt(i);
 
 					e.move();
 					if (e.index > e.f.length - 1) {
@@ -1002,7 +1002,7 @@ public class Engine {
 		if (c.hp > 0) {
 			short attUnitNum = 0;
 			for (int i = 0; i < units.size(); i++) {
-				Unit u = (Unit) units.elementAt(i);
+				Unit u = units.elementAt(i);
 				if (u.hp > 0 && c.camp != u.camp) {
 					if (GameCanvas
 							.rectHitRect(c.x - c.w / 2 - c.attRange, c.y - 2,
@@ -1026,7 +1026,7 @@ public class Engine {
 			int[] attUnitPro = new int[attUnitNum];
 			byte proIdx = 0;
 			for (int i = 0; i < units.size(); i++) {
-				Unit u = (Unit) units.elementAt(i);
+				Unit u = units.elementAt(i);
 				if (u.hp > 0 && c.camp != u.camp) {
 					if (GameCanvas
 							.rectHitRect(c.x - c.w / 2 - c.attRange, c.y - 2,
@@ -1088,7 +1088,7 @@ public class Engine {
 			// The next volley comes attSpeed * 10 ticks later; attSpeed 1.5 gives 15. The test
 			// above compares with ==, so the product must be a whole number. With no enemy in
 			// range, attNextTime goes back to 0 and the next arrival is shot at once.
-			c.attNextTime = (float) (timeF + c.attSpeed * 10);
+			c.attNextTime = timeF + c.attSpeed * 10;
 		}
 	}
 
@@ -1097,7 +1097,7 @@ public class Engine {
 			if (u.hp > 0) {
 				short cureUnitNum = 0;
 				for (int i = 0; i < units.size(); i++) {
-					Unit u2 = (Unit) units.elementAt(i);
+					Unit u2 = units.elementAt(i);
 					if (u.camp == u2.camp && u2.hp > 0) {
 						if (u2.hp != u2.hpMax) {
 							if (GameCanvas
@@ -1119,7 +1119,7 @@ public class Engine {
 				int[][] cureUnitPro = new int[cureUnitNum][2];
 				byte proIdx = 0;
 				for (int i = 0; i < units.size(); i++) {
-					Unit u2 = (Unit) units.elementAt(i);
+					Unit u2 = units.elementAt(i);
 
 					if (u.camp == u2.camp && u2.hp > 0) {
 						if (u2.hp != u2.hpMax) {
@@ -1131,7 +1131,7 @@ public class Engine {
 
 								cureUnitPro[proIdx][0] = u2.ID;
 								for (int j = 0; j < units.size(); j++) {
-									Unit u3 = (Unit) units.elementAt(j);
+									Unit u3 = units.elementAt(j);
 									if (u3.camp != u.camp && u3.hp > 0) {
 										if (u3.attLinkUnit[0] == cureUnitPro[proIdx][0]) {
 											cureUnitPro[proIdx][1] = 1;
@@ -1191,7 +1191,7 @@ public class Engine {
 		if (u.type == 3) {
 			if (u.hp > 0) {
 				for (int i = 0; i < units.size(); i++) {
-					Unit u2 = (Unit) units.elementAt(i);
+					Unit u2 = units.elementAt(i);
 					if (u.camp == u2.camp && u2.hp > 0) {
 						if (GameCanvas.rectHitRect(u.x - u.w / 2 - u.attRange,
 								u.y - 2, u.w + u.attRange * 2, 2, u2.x - u2.w
@@ -1453,7 +1453,7 @@ public class Engine {
 									// screen centre 427 - setOffX is used instead.
 									float csx = Map.mapWidth * 2;
 									for (int i = 0; i < units.size(); i++) {
-										Unit u = (Unit) units.elementAt(i);
+										Unit u = units.elementAt(i);
 										if (u.hp > 0
 												&& u.camp != 0) {
 											if (u.x < csx) {
@@ -1470,7 +1470,7 @@ public class Engine {
 								case 1:
 									csx = Map.mapWidth * 2;
 									for (int i = 0; i < units.size(); i++) {
-										Unit u = (Unit) units.elementAt(i);
+										Unit u = units.elementAt(i);
 										if (u.hp > 0
 												&& u.camp != 0) {
 											if (u.x < csx) {
@@ -1737,7 +1737,7 @@ public class Engine {
 							case 0:
 								float csx = Map.mapWidth * 2;
 								for (int i = 0; i < units.size(); i++) {
-									Unit u = (Unit) units.elementAt(i);
+									Unit u = units.elementAt(i);
 									if (u.hp > 0 && u.camp != 0) {
 										if (u.x < csx) {
 											csx = u.x;
@@ -1753,7 +1753,7 @@ public class Engine {
 							case 1:
 								csx = Map.mapWidth * 2;
 								for (int i = 0; i < units.size(); i++) {
-									Unit u = (Unit) units.elementAt(i);
+									Unit u = units.elementAt(i);
 									if (u.hp > 0 && u.camp != 0) {
 										if (u.x < csx) {
 											csx = u.x;
@@ -1976,7 +1976,7 @@ public class Engine {
 		}
 		boolean hit = false;
 		for (int i = 0; i < units.size(); i++) {
-			Unit u = (Unit) units.elementAt(i);
+			Unit u = units.elementAt(i);
 			if (u.hp > 0) {
 				if (c.camp == u.camp) {
 					if (GameCanvas.rectHitRect(x - 150, y - 100, 300, 200,
@@ -2125,7 +2125,7 @@ public class Engine {
 					c.skillTime[2] -= 10;
 					if (c.skillTime[2] == 0) {
 						for (int i = 0; i < units.size(); i++) {
-							Unit u = (Unit) units.elementAt(i);
+							Unit u = units.elementAt(i);
 							if (u.hp > 0) {
 								if (c.camp == u.camp) {
 									u.aura2 = false;
@@ -2272,7 +2272,7 @@ public class Engine {
 	public static Unit getUnitByID(int ID) {
 		Unit u;
 		for (int i = 0; i < units.size(); i++) {
-			u = (Unit) units.elementAt(i);
+			u = units.elementAt(i);
 			if (u.ID == ID) {
 				return u;
 
