@@ -395,7 +395,7 @@ public class Bullet {
 		else if (type == 1 || type == 4)
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, this.bulletImg, x, y, this.index,
 					this.c, this.f, GameTools.QY_HV,
-					dir == 1 ? true : false);
+					dir == 1);
 		else
 		GameTools.fillRect(GameCanvas.buffercanvas, GameCanvas.gamepaint, this.color, this.x - this.w / 2,
 				this.y - this.h, this.w, this.h);

@@ -142,12 +142,12 @@ public class Castle {
 		else
 		if (hp > 0) {
 			this.hp -= num;
-			// The hp > 0 guard means destroyEff and Engine.dcde are set only once, when hp first
+			// The hp > 0 guard means destroyEff and Engine.castleJustDestroyed are set only once, when hp first
 			// reaches 0, and hp is clamped there.
 			if (hp <= 0) {
 				hp = 0;
 				this.destroyEff = true;
-				Engine.dcde=true;
+				Engine.castleJustDestroyed=true;
 			}
 		
 		}
@@ -172,24 +172,21 @@ public class Castle {
 		if (hp <= hpMax * 50 / 100 && hp > hpMax * 30 / 100) {
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, Data.c_img_fire, x
 					+ (camp == 0 ? 12 : -12), y - 58, fireIndex[0],
-					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp == 0 ? false
-							: true);
+					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp != 0);
 			fireIndex[0]++;
 			if (fireIndex[0] > Data.c_f_fire.length - 1)
 				fireIndex[0] = 0;
 		} else if (hp <= hpMax * 30 / 100) {
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, Data.c_img_fire, x
 					+ (camp == 0 ? 12 : -12), y - 58, fireIndex[0],
-					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp == 0 ? false
-							: true);
+					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp != 0);
 			fireIndex[0]++;
 			if (fireIndex[0] > Data.c_f_fire.length - 1)
 				fireIndex[0] = 0;
 			
 			GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint, Data.c_img_fire, x
 					+ (camp == 0 ? -60 : 60), y - 140, fireIndex[1],
-					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp == 0 ? false
-							: true);
+					Data.c_c_fire, Data.c_f_fire, GameTools.QY_HV, camp != 0);
 			fireIndex[1]++;
 			if (fireIndex[1] > Data.c_f_fire.length - 1)
 				fireIndex[1] = 0;

@@ -161,11 +161,11 @@ public class Effect {
 				// On frame 8, every living unit of the same camp gets aura2.
 				if(index==8 ){	
 					if(Engine.units != null){
-						Unit careify;
+						Unit ally;
 						for(i=0;i<Engine.units.size();i++){								
-							careify = Engine.units.elementAt(i);
-							if(careify.hp > 0  && this.camp == careify.camp){
-								careify.aura2=true;
+							ally = Engine.units.elementAt(i);
+							if(ally.hp > 0  && this.camp == ally.camp){
+								ally.aura2=true;
 							}
 						}
 						System.out.println("<<<<<<<<<<单位获得战神光环>>>>>>>>>>>");
@@ -338,6 +338,6 @@ public class Effect {
 	
 	public void paint(){
 		// Only dir 1 draws mirrored.
-		GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint,effectImg, x, y, this.index, this.c, this.f, GameTools.QY_HV, dir==1?true:false);
+		GameTools.drawRoleFrame(GameCanvas.buffercanvas, GameCanvas.gamepaint,effectImg, x, y, this.index, this.c, this.f, GameTools.QY_HV, dir==1);
 	}
 }

@@ -38,8 +38,8 @@ public class Engine {
 	static int score;
 	static int[] top = new int[5];
 	static byte skillIndex;
-	static float dsax;
-	static float dsay;
+	static float skillAreaX;
+	static float skillAreaY;
 	static Vector<Unit> units;
 	static Vector<Bullet> bullets;
 	static Vector<Resource> resources;
@@ -58,7 +58,7 @@ public class Engine {
 	static Effect effect;
 	static Resource resource;
 	Map map;
-	static boolean dcde;
+	static boolean castleJustDestroyed;
 	static int BGM;
 	static boolean rankEnd;
 	static boolean win;
@@ -563,15 +563,15 @@ public class Engine {
 			case 0:
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 55,
-						dsax + x - 150, dsay + y, GameTools.QY_TRANS, GameTools.QY_HV);
+						skillAreaX + x - 150, skillAreaY + y, GameTools.QY_TRANS, GameTools.QY_HV);
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 55,
-						dsax + x + 150, dsay + y, GameTools.QY_HORIZONTAL, GameTools.QY_HV);
+						skillAreaX + x + 150, skillAreaY + y, GameTools.QY_HORIZONTAL, GameTools.QY_HV);
 				break;
 			case 1:
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint, 56,
-						dsax + x, dsay + y, GameTools.QY_TRANS, GameTools.QY_HV);
+						skillAreaX + x, skillAreaY + y, GameTools.QY_TRANS, GameTools.QY_HV);
 				break;
 
 			default:
@@ -866,8 +866,8 @@ public class Engine {
 		if (c.destroyEff) {
 			if (c.y < roadLine + c.h) {
 				c.y += 10;
-				if (dcde) {
-					dcde = false;
+				if (castleJustDestroyed) {
+					castleJustDestroyed = false;
 					if (GameCanvas.gameIndex % 2 != 0) {
 						GameCanvas.gameIndex++;
 					}

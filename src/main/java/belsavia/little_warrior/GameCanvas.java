@@ -121,7 +121,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			engine = new Engine(me);
 		}
 		if (bufferMap == null) {
-			bufferMap = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
+			bufferMap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
 		}
 		if (buffercanvas == null) {
 			buffercanvas = new Canvas(bufferMap);
@@ -135,7 +135,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			sound = new Sound(context, 36, 9);
 			// the sounds are consecutive raw resource ids
 			for (int i = 0; i < 36; i++) {
-				sound.createSound(i + 0, 2130968576 + i);
+				sound.createSound(i, R.raw.am + i);
 			}
 		}
 		// Saved progress is loaded before initOpenData, which runs only once per process because
@@ -1166,8 +1166,8 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		switch (act) {
 		case MotionEvent.ACTION_DOWN:
 			// statex is the drag start used by the len calculation.
-			touchX = statex = event.getX() * 854 / GameActivity.actWidth;
-			touchY = event.getY() * 480 / GameActivity.actHeight;
+			touchX = statex = event.getX() * SCREEN_WIDTH / GameActivity.actWidth;
+			touchY = event.getY() * SCREEN_HEIGHT / GameActivity.actHeight;
 			switch (gameStatus) {
 			case ST_MENU:
 				for (int i = 0; i < posMenu.length; i++) {
@@ -1229,8 +1229,8 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							else{
 								System.out.println("<<<<<<<<<<isDrawSkillArea  true>>>>>>>>>>>");
 								Engine.isDrawSkillArea = true;
-								Engine.dsax = touchX;
-								Engine.dsay = touchY;
+								Engine.skillAreaX = touchX;
+								Engine.skillAreaY = touchY;
 							}
 							break;
 						}
@@ -1320,8 +1320,8 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			touchX3 = endx = event.getX() * 854 / GameActivity.actWidth;
-			touchY3 = event.getY() * 480 / GameActivity.actHeight;
+			touchX3 = endx = event.getX() * SCREEN_WIDTH / GameActivity.actWidth;
+			touchY3 = event.getY() * SCREEN_HEIGHT / GameActivity.actHeight;
 			// len accumulates horizontal drag. UP adds the distance since the last move, or the
 			// whole drag if there was none, and resets posx.
 			if(len == 0){
@@ -1710,8 +1710,8 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			touchX2 = endx = event.getX() * 854 / GameActivity.actWidth;
-			touchY2 = event.getY() * 480 / GameActivity.actHeight;
+			touchX2 = endx = event.getX() * SCREEN_WIDTH / GameActivity.actWidth;
+			touchY2 = event.getY() * SCREEN_HEIGHT / GameActivity.actHeight;
 			// For example, a press at 100 then a move to 130 gives len 30; a further move to 150
 			// gives 50.
 			if(len == 0){
@@ -1730,8 +1730,8 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						case 0:
 						case 1:{
 							System.out.println("<<<<<<<<<<\u79fb\u52a8\u6280\u80fd  \u533a\u57df>>>>>>>>>>>");
-							Engine.dsax = touchX2;
-							Engine.dsay = touchY2;
+							Engine.skillAreaX = touchX2;
+							Engine.skillAreaY = touchY2;
 							break;
 						}
 						}

@@ -31,10 +31,10 @@ public class Map {
 				}
 			}
 		}else{
-			if(setOffX > 854 - mapWidth){	
-				if(Math.abs(mx) > Math.abs(mapWidth - 854 - Math.abs(setOffX))){
-					GameCanvas.buffercanvas.translate(-Math.abs(mapWidth - 854 - Math.abs(setOffX)), 0);
-					setOffX = 854 - mapWidth;					
+			if(setOffX > GameTools.SCREEN_WIDTH - mapWidth){	
+				if(Math.abs(mx) > Math.abs(mapWidth - GameTools.SCREEN_WIDTH - Math.abs(setOffX))){
+					GameCanvas.buffercanvas.translate(-Math.abs(mapWidth - GameTools.SCREEN_WIDTH - Math.abs(setOffX)), 0);
+					setOffX = GameTools.SCREEN_WIDTH - mapWidth;					
 				}else{
 					GameCanvas.buffercanvas.translate(mx, 0);
 					setOffX += mx;		
