@@ -141,7 +141,7 @@ public class Bullet {
 					}
 				}
 
-				GameCanvas.sound.start(2,
+				GameCanvas.sound.start(Sound.SOUND_ATT_CASTLE,
 						GameCanvas.sound.music, GameCanvas.sound.effects);
 			}
 			break;
@@ -242,7 +242,7 @@ public class Bullet {
 					}
 				}
 			
-				GameCanvas.sound.start(2,
+				GameCanvas.sound.start(Sound.SOUND_ATT_CASTLE,
 						GameCanvas.sound.music, GameCanvas.sound.effects);
 			}
 			break;
@@ -284,7 +284,7 @@ public class Bullet {
 				}
 				
 		
-				GameCanvas.sound.start(2,
+				GameCanvas.sound.start(Sound.SOUND_ATT_CASTLE,
 						GameCanvas.sound.music, GameCanvas.sound.effects);
 			}
 			break;

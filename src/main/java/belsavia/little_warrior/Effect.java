@@ -139,7 +139,7 @@ public class Effect {
 			// and each listed frame fires once.
 			case 0:	
 				if(index==0)
-					GameCanvas.sound.start(36, GameCanvas.sound.music,GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_ZSPY, GameCanvas.sound.music,GameCanvas.sound.effects);
 				break;
 			
 			case 1: 
@@ -170,7 +170,7 @@ public class Effect {
 						}
 						System.out.println("<<<<<<<<<<单位获得战神光环>>>>>>>>>>>");
 					}
-					GameCanvas.sound.start(34, GameCanvas.sound.music,GameCanvas.sound.effects);					
+					GameCanvas.sound.start(Sound.SOUND_ZSGH, GameCanvas.sound.music,GameCanvas.sound.effects);					
 				}				
 				break;
 				
@@ -193,7 +193,7 @@ public class Effect {
 						}			
 						System.out.println("<<<<<<<<<<施放火球>>>>>>>>>>>");				
 					}
-					GameCanvas.sound.start(35, GameCanvas.sound.music,GameCanvas.sound.effects);	
+					GameCanvas.sound.start(Sound.SOUND_ZSPX, GameCanvas.sound.music,GameCanvas.sound.effects);	
 					Map.setShakeTime(5);
 				}
 				

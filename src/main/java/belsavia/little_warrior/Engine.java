@@ -652,7 +652,7 @@ public class Engine {
 					if (timeF % 50 == 0) {
 						if (GameTools.nextInt(1) == 0) {
 							GameCanvas.sound.start(
-									BGM == 9 ? 0 : 24,
+									BGM == Sound.SOUND_BGM_AM ? Sound.SOUND_AM : Sound.SOUND_PM,
 									GameCanvas.sound.music,
 									GameCanvas.sound.effects);
 						}
@@ -841,7 +841,7 @@ public class Engine {
 						} else {
 							if (e.type == 5) {
 								GameCanvas.sound.start(
-										3,
+										Sound.SOUND_ATT_FS,
 										GameCanvas.sound.music,
 										GameCanvas.sound.effects);
 							}
@@ -880,7 +880,7 @@ public class Engine {
 					addEffectToEffects(
 							c.x - c.w / 2 + GameTools.nextInt(c.w),
 							c.y - GameTools.nextInt(c.h), (byte) 15, c.camp);
-					GameCanvas.sound.start(13,
+					GameCanvas.sound.start(Sound.SOUND_DEAD_CASTLE,
 							GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 			} else {
@@ -895,7 +895,7 @@ public class Engine {
 						switch (rank) {
 						case 4:
 							GameCanvas.sound.paused(BGM);
-							BGM = 10;
+							BGM = Sound.SOUND_BGM_BOSS;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
 									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
@@ -904,7 +904,7 @@ public class Engine {
 							break;
 						case 8:
 							GameCanvas.sound.paused(BGM);
-							BGM = 10;
+							BGM = Sound.SOUND_BGM_BOSS;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
 									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
@@ -913,7 +913,7 @@ public class Engine {
 							break;
 						case 12:
 							GameCanvas.sound.paused(BGM);
-							BGM = 10;
+							BGM = Sound.SOUND_BGM_BOSS;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
 									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
@@ -922,7 +922,7 @@ public class Engine {
 							break;
 						case 16:
 							GameCanvas.sound.paused(BGM);
-							BGM = 10;
+							BGM = Sound.SOUND_BGM_BOSS;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
 									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
@@ -931,7 +931,7 @@ public class Engine {
 							break;
 						case 19:
 							GameCanvas.sound.paused(BGM);
-							BGM = 10;
+							BGM = Sound.SOUND_BGM_BOSS;
 							GameCanvas.sound.start(BGM, GameCanvas.sound.music,
 									GameCanvas.sound.effects);
 							addUnitToUnits(Map.mapWidth, roadLine,
@@ -1081,7 +1081,7 @@ public class Engine {
 							(byte) 0, c.camp,
 							(short) GameTools.nextInt(c.att_ll, c.att_ul),
 							c.attLinkUnit[i], -1);
-					GameCanvas.sound.start(4,
+					GameCanvas.sound.start(Sound.SOUND_ATT_GJ,
 							GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 			}
@@ -2102,7 +2102,7 @@ public class Engine {
 						addEffectToEffects(c.skillareax - 60
 								+ GameTools.nextInt(0, 60), roadLine,
 								(byte) 1, c.camp);
-						GameCanvas.sound.start(19,
+						GameCanvas.sound.start(Sound.SOUND_JSZN,
 								GameCanvas.sound.music, GameCanvas.sound.effects);
 
 					}
@@ -2680,37 +2680,37 @@ public class Engine {
 	}
 
 	public void initStoryBGM() {
-		BGM = 9;
+		BGM = Sound.SOUND_BGM_AM;
 		switch (rank) {
 		case 2:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 3:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 4:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 7:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 8:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 11:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 12:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 15:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 16:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 		case 19:
-			BGM = 11;
+			BGM = Sound.SOUND_BGM_PM;
 			break;
 
 		default:
@@ -2719,7 +2719,7 @@ public class Engine {
 	}
 
 	public void initFreeBGM() {
-		BGM = 11;
+		BGM = Sound.SOUND_BGM_PM;
 	}
 
 	public void rankEnd() {
@@ -2879,12 +2879,12 @@ public class Engine {
 							rankData[rank + 1][0] = 0;
 						}
 						GameCanvas.setST((byte) 10);
-						GameCanvas.sound.start(32,
+						GameCanvas.sound.start(Sound.SOUND_SUCCESS,
 								GameCanvas.sound.music,
 								GameCanvas.sound.effects);
 					} else {
 						GameCanvas.setST((byte) 11);
-						GameCanvas.sound.start(17,
+						GameCanvas.sound.start(Sound.SOUND_FAIL,
 								GameCanvas.sound.music,
 								GameCanvas.sound.effects);
 
@@ -2897,7 +2897,7 @@ public class Engine {
 					if (destroyEffOver) {
 						sortTop(score);
 						GameCanvas.setST((byte) 10);
-						GameCanvas.sound.start(32,
+						GameCanvas.sound.start(Sound.SOUND_SUCCESS,
 								GameCanvas.sound.music,
 								GameCanvas.sound.effects);
 					}

@@ -183,9 +183,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			buffercanvas.translate(Map.setOffX, 0);
 			Map.setOffX = 0;
 			if (gameStatus == ST_MENU || gameStatus == ST_SELECT_RANK) {
-				if (Engine.BGM != 20) {
+				if (Engine.BGM != Sound.SOUND_OPEN) {
 					sound.paused(Engine.BGM);
-					Engine.BGM = 20;
+					Engine.BGM = Sound.SOUND_OPEN;
 				}
 				sound.start(Engine.BGM, sound.music, sound.effects);
 				if (gameStatus == ST_MENU) {
@@ -198,7 +198,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			break;
 		case ST_MODE_INTRO:
 		case ST_RANK_INTRO:
-			sound.start(33, sound.music,
+			sound.start(Sound.SOUND_SYSTIP, sound.music,
 					sound.effects);
 			rankIntroPage = 0;
 			break;
@@ -803,9 +803,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					sound.music = !sound.music;
 					// Menu music is track 20, the same track setST starts for the menu.
 					if (sound.music) {
-						sound.start(20, sound.music, sound.effects);
+						sound.start(Sound.SOUND_OPEN, sound.music, sound.effects);
 					} else {
-						sound.paused(20);
+						sound.paused(Sound.SOUND_OPEN);
 					}
 					break;
 				case 5:
@@ -874,7 +874,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 * Returns track 21 by default, and 23 for the listed mode 0 ranks and for all of mode 1.
 	 */
 	public int setOpenBGM() {
-		int openBGM = 21;
+		int openBGM = Sound.SOUND_OPENAM;
 		switch (engine.mode) {
 		case 0:
 			switch (engine.rank) {
@@ -888,12 +888,12 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			case 15:
 			case 16:
 			case 19:
-				openBGM = 23;
+				openBGM = Sound.SOUND_OPENPM;
 				break;
 			}
 			break;
 		case 1:
-			openBGM = 23;
+			openBGM = Sound.SOUND_OPENPM;
 			break;
 		}
 		return openBGM;
@@ -1007,7 +1007,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			} catch (InterruptedException e) {
 			}
 		}
-		sound.paused(20);
+		sound.paused(Sound.SOUND_OPEN);
 		sound.paused(Engine.BGM);
 		// Guarded because setST copies gameStatus into lastStatus. A second call would record
 		// ST_PHONE and lose the state a touch should resume.
@@ -1282,9 +1282,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									&& !r.touch) {
 								r.touch = !r.touch;
 								if (r.type != 0 && r.type != 1) {
-									sound.start(16, sound.music, sound.effects);
+									sound.start(Sound.SOUND_ENERGY, sound.music, sound.effects);
 								} else {
-									sound.start(18, sound.music, sound.effects);
+									sound.start(Sound.SOUND_GOLD, sound.music, sound.effects);
 								}
 							}
 						}
@@ -1336,7 +1336,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				// blinking prompt is shown.
 				if (Engine.timeF > 50) {
 					setST(ST_MENU);
-					sound.start(26, sound.music, sound.effects);
+					sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 				}
 				break;
 			case ST_MENU:
@@ -1346,7 +1346,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						if (buttonIndex == i) {
 							index = i;
 							waitTime[0] = 2;
-							sound.start(26, sound.music,
+							sound.start(Sound.SOUND_PBS, sound.music,
 									sound.effects);
 						}
 					}
@@ -1372,7 +1372,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 								}
 								break;
 							}
-							sound.start(26, sound.music, sound.effects);
+							sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1383,7 +1383,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							posAbout[i][1], posAbout[i][2], posAbout[i][3])) {
 						if (buttonIndex == i) {
 							waitTime[0] = 2;
-							sound.start(26, sound.music, sound.effects);
+							sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1393,7 +1393,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						posTop[0][2], posTop[0][3])) {
 					if (buttonIndex == 0) {
 						waitTime[0] = 2;
-						sound.start(26, sound.music, sound.effects);
+						sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 					}
 				}
 				break;
@@ -1427,7 +1427,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							break;
 						}
 						}
-						sound.start(26, sound.music, sound.effects);
+						sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						break;
 					}
 					if (Engine.castle_red != null) {
@@ -1446,16 +1446,16 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 											&& engine.unitCurNum[i] < Data.e_unitsMaxNum[i]) {
 										if (Engine.castle_red.curFreezeTimeUnit[i] == 0) {
 											Engine.waitTime_giveUnit[i] = 2;
-											sound.start(26,
+											sound.start(Sound.SOUND_PBS,
 													sound.music,
 													sound.effects);
 										} else {
-											sound.start(25,
+											sound.start(Sound.SOUND_PBF,
 													sound.music,
 													sound.effects);
 										}
 									} else {
-										sound.start(25,
+										sound.start(Sound.SOUND_PBF,
 												sound.music, sound.effects);
 									}
 								}
@@ -1472,16 +1472,16 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 										if (engine.energy >= Data.e_skillPrice[i]) {
 											if (Engine.castle_red.curFreezeTimeSkill[i] == 0) {
 												Engine.waitTime_skill[i] = 2;
-												sound.start(26,
+												sound.start(Sound.SOUND_PBS,
 														sound.music,
 														sound.effects);
 											} else {
-												sound.start(25,
+												sound.start(Sound.SOUND_PBF,
 														sound.music,
 														sound.effects);
 											}
 										} else {
-											sound.start(25,
+											sound.start(Sound.SOUND_PBF,
 													sound.music,
 													sound.effects);
 										}
@@ -1496,10 +1496,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									if (engine.energy >= Engine.castle_red.needEnergy
 											&& engine.gold >= Engine.castle_red.needGold) {
 										Engine.waitTime_upgrade = 2;
-										sound.start(26,
+										sound.start(Sound.SOUND_PBS,
 												sound.music, sound.effects);
 									} else {
-										sound.start(25,
+										sound.start(Sound.SOUND_PBF,
 												sound.music, sound.effects);
 									}
 								}
@@ -1531,7 +1531,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									DiaLog.handler.sendEmptyMessage(0);
 									setST(ST_PAUSE);
 								}
-								sound.start(26, sound.music,
+								sound.start(Sound.SOUND_PBS, sound.music,
 										sound.effects);
 							}
 						}
@@ -1544,7 +1544,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 				// s) are ignored.
 				if (gameIndex > 30) {
 					setST(ST_LOAD);
-					sound.start(26, sound.music, sound.effects);
+					sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 				}
 				break;
 			case ST_RANK_INTRO:
@@ -1568,7 +1568,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							removeBitmap(i);
 						}
 					}
-					sound.start(26, sound.music, sound.effects);
+					sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 				}
 				break;
 			case ST_SELECT_RANK:
@@ -1590,7 +1590,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							} else if (i == 2) {
 								setST(ST_MENU);
 							}
-							sound.start(26, sound.music, sound.effects);
+							sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1604,10 +1604,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 									if (Engine.rankData[buttonIndex][0] != 2) {
 										engine.rank = buttonIndex;
 										setST(ST_MODE_INTRO);
-										sound.start(26,
+										sound.start(Sound.SOUND_PBS,
 												sound.music, sound.effects);
 									} else {
-										sound.start(25,
+										sound.start(Sound.SOUND_PBF,
 												sound.music, sound.effects);
 									}
 								}
@@ -1629,7 +1629,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 						break;
 					}
 					saveRMS();
-					sound.start(26, sound.music, sound.effects);
+					sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 				}
 				break;
 			case ST_ASK_CONTINUE:
@@ -1654,21 +1654,21 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 								}
 								break;
 							}
-							sound.start(26, sound.music, sound.effects);
+							sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						}
 					}
 				}
 				break;
 			case ST_PAUSE:
 				setST(ST_PLAY);
-				sound.start(26, sound.music, sound.effects);
+				sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 				sound.start(Engine.BGM, sound.music, sound.effects);
 				break;
 			case ST_PHONE:
 				// Restored directly rather than through setST, so counters, map scroll and
 				// lastStatus stay as they were before the interruption.
 				gameStatus = lastStatus;
-				sound.start(26, sound.music, sound.effects);
+				sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 				sound.start(Engine.BGM, sound.music, sound.effects);
 				break;
 			case ST_BACK:
@@ -1684,7 +1684,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							}else if(buttonIndex == 1){
 								setST(ST_PLAY);
 							}
-							sound.start(26, sound.music, sound.effects);
+							sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						}
 					}
 				}
@@ -1702,7 +1702,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							}else if(buttonIndex == 1){
 								setST(ST_MENU);
 							}
-							sound.start(26, sound.music, sound.effects);
+							sound.start(Sound.SOUND_PBS, sound.music, sound.effects);
 						}
 					}
 				}

@@ -405,7 +405,7 @@ public class Unit {
 					   type==10||
 					   type==11||
 					   type==12){
-						GameCanvas.sound.start(6, GameCanvas.sound.music, GameCanvas.sound.effects);
+						GameCanvas.sound.start(Sound.SOUND_ATT_LONG, GameCanvas.sound.music, GameCanvas.sound.effects);
 					}
 				}
 				
@@ -438,10 +438,10 @@ public class Unit {
 						}
 					}
 					if(type==0){
-						GameCanvas.sound.start(5, GameCanvas.sound.music, GameCanvas.sound.effects);
+						GameCanvas.sound.start(Sound.SOUND_ATT_HERO, GameCanvas.sound.music, GameCanvas.sound.effects);
 					}else
 					if(type==5){
-						GameCanvas.sound.start(8, GameCanvas.sound.music, GameCanvas.sound.effects);
+						GameCanvas.sound.start(Sound.SOUND_ATT_QS, GameCanvas.sound.music, GameCanvas.sound.effects);
 					}
 				}
 				break;				
@@ -482,7 +482,7 @@ public class Unit {
 								attLinkUnit[0],
 								attLinkCastle);
 					
-					GameCanvas.sound.start(1, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_ATT_BQ, GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 				break;
 			// 炮
@@ -520,7 +520,7 @@ public class Unit {
 								attLinkUnit[0],
 								attLinkCastle);
 					
-					GameCanvas.sound.start(4, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_ATT_GJ, GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 				break;
 			// 医生
@@ -538,7 +538,7 @@ public class Unit {
 					}
 
 						
-					GameCanvas.sound.start(7, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_ATT_MS, GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 				break;
 			// 佣兵
@@ -599,7 +599,7 @@ public class Unit {
 						}
 					}
 					
-					GameCanvas.sound.start(5, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_ATT_HERO, GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 				break;
 			default:
@@ -636,7 +636,7 @@ public class Unit {
 								attLinkUnit[0],
 								attLinkCastle);
 					
-					GameCanvas.sound.start(29, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_SKILL_HERO, GameCanvas.sound.music, GameCanvas.sound.effects);
 				}
 				break;
 			// 红龙
@@ -750,11 +750,11 @@ public class Unit {
 				setST((byte)5);
 				
 				if(type==7){
-					GameCanvas.sound.start(14, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_DEAD_HERO, GameCanvas.sound.music, GameCanvas.sound.effects);
 					Engine.addEffectToEffects(x, y-h/2, (byte)14,camp);
 				}else
 				if(type==8||type==9||type==10||type==11||type==12){
-					GameCanvas.sound.start(15, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_DEAD_LONG, GameCanvas.sound.music, GameCanvas.sound.effects);
 					Engine.addEffectToEffects(x, y-h/2, (byte)15,camp);
 					
 					// 关底龙被击杀则过关
@@ -802,7 +802,7 @@ public class Unit {
 					}
 					
 				}else{
-					GameCanvas.sound.start(12, GameCanvas.sound.music, GameCanvas.sound.effects);
+					GameCanvas.sound.start(Sound.SOUND_DEAD, GameCanvas.sound.music, GameCanvas.sound.effects);
 					Engine.addEffectToEffects(x, y-h/2, (byte)14,camp);
 				}
 				
@@ -975,7 +975,7 @@ public class Unit {
 		// frame.
 		if(index==3&&index2==0){
 			Engine.addEffectToEffects(x+(camp==0?178:-178), y-120, (byte)6,camp);
-			GameCanvas.sound.start(30, GameCanvas.sound.music, GameCanvas.sound.effects);
+			GameCanvas.sound.start(Sound.SOUND_SKILL_HUO, GameCanvas.sound.music, GameCanvas.sound.effects);
 		}
 	}
 	public void dealSkill蓝龙(){
@@ -996,13 +996,13 @@ public class Unit {
 		}else
 		if(index==3&&index2==14){
 			Engine.addEffectToEffects(x+(camp==0?390:-390), Engine.roadLine, (byte)8,camp);
-			GameCanvas.sound.start(27, GameCanvas.sound.music, GameCanvas.sound.effects);
+			GameCanvas.sound.start(Sound.SOUND_SKILL_BING, GameCanvas.sound.music, GameCanvas.sound.effects);
 		}
 	}
 	public void dealSkill绿龙(){
 		if(index==3&&index2==0){
 			Engine.addEffectToEffects(x+(camp==0?250:-250), Engine.roadLine, (byte)9,camp);
-			GameCanvas.sound.start(28, GameCanvas.sound.music, GameCanvas.sound.effects);
+			GameCanvas.sound.start(Sound.SOUND_SKILL_DI, GameCanvas.sound.music, GameCanvas.sound.effects);
 		}else
 		if(index==3&&index2==2){
 			Engine.addEffectToEffects(x+(camp==0?305:-305), Engine.roadLine, (byte)9,camp);
@@ -1044,7 +1044,7 @@ public class Unit {
 			if(Engine.getUnitByID(attLinkUnit[1])!=null)
 			Engine.addEffectToEffects(Engine.getUnitByID(attLinkUnit[1]).x, Engine.roadLine, (byte)10,camp);
 			
-			GameCanvas.sound.start(31, GameCanvas.sound.music, GameCanvas.sound.effects);
+			GameCanvas.sound.start(Sound.SOUND_SKILL_LEI, GameCanvas.sound.music, GameCanvas.sound.effects);
 		}
 	}
 	
