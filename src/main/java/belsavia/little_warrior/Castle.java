@@ -157,7 +157,7 @@ public class Castle {
 		GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, castleImg, x, y,
 				camp == 0 ? GameTools.QY_TRANS : GameTools.QY_HORIZONTAL, GameTools.QY_BH);
 		// The flag and LV badge are hidden when gameStatus is 1 or 16.
-		if (GameCanvas.gameStatus != 1&&GameCanvas.gameStatus != 16) {
+		if (GameCanvas.gameStatus != GameCanvas.ST_MENU&&GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 6, x
 					+ (camp == 0 ? 75 : -75), y - 145, GameTools.QY_TRANS,
 					GameTools.QY_BH);

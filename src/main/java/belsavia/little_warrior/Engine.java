@@ -255,8 +255,8 @@ public class Engine {
 	}
 
 	public void drawInterface(float x, float y) {
-		if (GameCanvas.gameStatus != 1
-				&& GameCanvas.gameStatus != 16) {
+		if (GameCanvas.gameStatus != GameCanvas.ST_MENU
+				&& GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 			if (castle_red != null) {
 				for (int i = 0; i < castle_red.giveUnit.length; i++) {
 					GameTools
@@ -603,8 +603,8 @@ public class Engine {
 				}
 				break;
 			}
-			if (GameCanvas.gameStatus != 1
-					&& GameCanvas.gameStatus != 16) {
+			if (GameCanvas.gameStatus != GameCanvas.ST_MENU
+					&& GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 
 				if (!isSkill) {
 
@@ -647,8 +647,8 @@ public class Engine {
 					}
 
 				}
-				if (GameCanvas.gameStatus != 1
-						&& GameCanvas.gameStatus != 16) {
+				if (GameCanvas.gameStatus != GameCanvas.ST_MENU
+						&& GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 					if (timeF % 50 == 0) {
 						if (GameTools.nextInt(1) == 0) {
 							GameCanvas.sound.start(
@@ -1415,8 +1415,8 @@ public class Engine {
 	}
 
 	public void dealGiveSkillCPU() {
-		if (GameCanvas.gameStatus != 1
-				&& GameCanvas.gameStatus != 16) {
+		if (GameCanvas.gameStatus != GameCanvas.ST_MENU
+				&& GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 
 			if (castle_black != null && castle_black.hp > 0) {
 				if (timeB2 != 0) {
@@ -1796,8 +1796,8 @@ public class Engine {
 	}
 
 	public void dealGiveUnitCPU() {
-		if (GameCanvas.gameStatus != 1
-				&& GameCanvas.gameStatus != 16) {
+		if (GameCanvas.gameStatus != GameCanvas.ST_MENU
+				&& GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 			if (castle_black != null && castle_black.hp > 0) {
 				if (timeB != 0) {
 					switch (mode) {
@@ -2723,8 +2723,8 @@ public class Engine {
 	}
 
 	public void rankEnd() {
-		if (GameCanvas.gameStatus != 1
-				&& GameCanvas.gameStatus != 16) {
+		if (GameCanvas.gameStatus != GameCanvas.ST_MENU
+				&& GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
 			switch (mode) {
 			case 0:
 				// The clock runs from the first tick, when sysTime is taken; until then sysTimeCur
@@ -2878,12 +2878,12 @@ public class Engine {
 						if (rank < rankData.length - 1) {
 							rankData[rank + 1][0] = 0;
 						}
-						GameCanvas.setST((byte) 10);
+						GameCanvas.setST(GameCanvas.ST_SCORE);
 						GameCanvas.sound.start(Sound.SOUND_SUCCESS,
 								GameCanvas.sound.music,
 								GameCanvas.sound.effects);
 					} else {
-						GameCanvas.setST((byte) 11);
+						GameCanvas.setST(GameCanvas.ST_ASK_CONTINUE);
 						GameCanvas.sound.start(Sound.SOUND_FAIL,
 								GameCanvas.sound.music,
 								GameCanvas.sound.effects);
@@ -2896,7 +2896,7 @@ public class Engine {
 				if (castle_red.hp <= 0) {
 					if (destroyEffOver) {
 						sortTop(score);
-						GameCanvas.setST((byte) 10);
+						GameCanvas.setST(GameCanvas.ST_SCORE);
 						GameCanvas.sound.start(Sound.SOUND_SUCCESS,
 								GameCanvas.sound.music,
 								GameCanvas.sound.effects);

@@ -850,7 +850,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			// setST(ST_PLAY) clears the map scroll and starts Engine.BGM. Ranks 0 to 3 of mode 0
 			// then switch on to their intro, whose touch handler enters ST_PLAY.
 			setST(ST_PLAY);
-			engine.setST(0);
+			engine.setST(Engine.GAME_PLAY);
 			if (engine.mode == 0) {
 				switch (engine.rank) {
 				case 0:

@@ -926,8 +926,8 @@ public class Unit {
 		}
 		
 		// 待机且无目标时继续前进
-		if(GameCanvas.gameStatus!=2&&
-		   GameCanvas.gameStatus!=17)
+		if(GameCanvas.gameStatus!=GameCanvas.ST_LOAD&&
+		   GameCanvas.gameStatus!=GameCanvas.ST_OPEN_LOAD)
 		if(hp>0&&attLinkUnit[0]==-1&&attLinkCastle==-1)
 		if(st==0){
 			// An idle unit with no target resumes walking, except while gameStatus is 2 or 17.
@@ -1130,10 +1130,10 @@ public class Unit {
 				dir==1);
 
 		// 这些状态下不画血条
-		if(GameCanvas.gameStatus==1||
-		   GameCanvas.gameStatus==16||
-		   GameCanvas.gameStatus==2||
-		   GameCanvas.gameStatus==17)
+		if(GameCanvas.gameStatus==GameCanvas.ST_MENU||
+		   GameCanvas.gameStatus==GameCanvas.ST_QUIT||
+		   GameCanvas.gameStatus==GameCanvas.ST_LOAD||
+		   GameCanvas.gameStatus==GameCanvas.ST_OPEN_LOAD)
 			return;
 		
 		if(type==8||type==9||type==10||type==11||type==12){
