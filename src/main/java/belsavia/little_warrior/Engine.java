@@ -613,7 +613,7 @@ public class Engine {
 					Map.moveScreen(GameCanvas.len);
 					GameCanvas.len = 0;// 移动的距离
 					if (GameCanvas.posx != 0) {
-						GameCanvas.statex = GameCanvas.posx;
+						GameCanvas.startx = GameCanvas.posx;
 					}
 				}
 			}

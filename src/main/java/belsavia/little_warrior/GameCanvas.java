@@ -75,7 +75,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	static float touchY3;
 
 	static float len = 0;
-	static float statex = 0;
+	static float startx = 0;
 	static float endx = 0;
 	static float posx = 0;
 
@@ -991,7 +991,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A new render thread starts each time the surface appears; surfaceDestroyed stops the old
 		// one.
-		stateSleep();
+		startGameThread();
 	}
 
 	@Override
@@ -1165,8 +1165,8 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		int act = event.getAction();
 		switch (act) {
 		case MotionEvent.ACTION_DOWN:
-			// statex is the drag start used by the len calculation.
-			touchX = statex = event.getX() * SCREEN_WIDTH / GameActivity.actWidth;
+			// startx is the drag start used by the len calculation.
+			touchX = startx = event.getX() * SCREEN_WIDTH / GameActivity.actWidth;
 			touchY = event.getY() * SCREEN_HEIGHT / GameActivity.actHeight;
 			switch (gameStatus) {
 			case ST_MENU:
@@ -1325,7 +1325,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			// len accumulates horizontal drag. UP adds the distance since the last move, or the
 			// whole drag if there was none, and resets posx.
 			if(len == 0){
-				len = endx - statex;
+				len = endx - startx;
 			}else{
 				len += endx - posx;
 			}
@@ -1716,7 +1716,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			// gives 50.
 			if(len == 0){
 				posx = endx;
-				len = endx - statex;
+				len = endx - startx;
 			}else{
 				len += endx - posx;
 				posx = endx;
@@ -1758,10 +1758,10 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		buider.setPositiveButton("\u8fd4\u56de", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Clearing isDemo2 before stateSleep keeps the new thread from reopening the
+				// Clearing isDemo2 before startGameThread keeps the new thread from reopening the
 				// dialog at once.
 				isDemo2 = false;
-				stateSleep();
+				startGameThread();
 			}
 		});
 		AlertDialog ad = buider.create();
@@ -1773,7 +1773,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	/**
 	 * Starts a new render thread on each call; a running one is not stopped here.
 	 */
-	public void stateSleep() {
+	public void startGameThread() {
 		threadrun = true;
 		gamethread = new Thread(this, "himi_Thread_one");
 		gamethread.start();

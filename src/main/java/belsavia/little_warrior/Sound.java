@@ -30,7 +30,7 @@ public class Sound {
     public static final int SOUND_JSZN = 19; 
     public static final int SOUND_OPEN = 20; 
     public static final int SOUND_OPENAM = 21;
-    public static final int SOUND_opening_sound = 22; 
+    public static final int SOUND_OPENING_SOUND = 22; 
     public static final int SOUND_OPENPM = 23;
     public static final int SOUND_PM = 24; 
     public static final int SOUND_PBF = 25; 
