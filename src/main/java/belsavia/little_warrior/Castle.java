@@ -158,7 +158,7 @@ public class Castle {
 				camp == 0 ? GameTools.QY_TRANS : GameTools.QY_HORIZONTAL, GameTools.QY_BH);
 		// The flag and LV badge are hidden when gameStatus is 1 or 16.
 		if (GameCanvas.gameStatus != GameCanvas.ST_MENU&&GameCanvas.gameStatus != GameCanvas.ST_QUIT) {
-			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 6, x
+			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_CASTLE04, x
 					+ (camp == 0 ? 75 : -75), y - 145, GameTools.QY_TRANS,
 					GameTools.QY_BH);
 			// 画旗帜

@@ -92,7 +92,7 @@ public class Engine {
 		switch (bgType) {
 		case 0:
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					124, x, y, GameTools.QY_TRANS, GameTools.QY_TOP);
+					GameTools.IMG_MAP01_BG05, x, y, GameTools.QY_TRANS, GameTools.QY_TOP);
 			for (int i = 0; i < 2; i++) {
 				// Parallax: each layer is offset by x minus factor * speed% of x. The factor is
 				// the integer 854 / (mapWidth - 854), or 1 for a one-screen map; that guard avoids
@@ -102,7 +102,7 @@ public class Engine {
 				GameTools.drawImage(
 						GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						123,
+						GameTools.IMG_MAP01_BG04,
 						(427
 								+ x
 								- (Map.mapWidth > 854 ? 854
@@ -113,7 +113,7 @@ public class Engine {
 				GameTools.drawImage(
 						GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						122,
+						GameTools.IMG_MAP01_BG03,
 						(427
 								+ x
 								- (Map.mapWidth > 854 ? 854
@@ -125,7 +125,7 @@ public class Engine {
 				GameTools.drawImage(
 						GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						121,
+						GameTools.IMG_MAP01_BG02,
 						(427
 								+ x
 								- (Map.mapWidth > 854 ? 854
@@ -136,7 +136,7 @@ public class Engine {
 				GameTools.drawImage(
 						GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						120,
+						GameTools.IMG_MAP01_BG01,
 						(427
 								+ x
 								- (Map.mapWidth > 854 ? 854
@@ -151,13 +151,13 @@ public class Engine {
 						GameCanvas.gamepaint, 128 + bgImgIndex[1],
 						i * 854 + 310, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 125,
+						GameCanvas.gamepaint, GameTools.IMG_MAP01_DEC01,
 						i * 854 + 420, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 126,
+						GameCanvas.gamepaint, GameTools.IMG_MAP01_DEC02,
 						i * 854 + 503, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 127,
+						GameCanvas.gamepaint, GameTools.IMG_MAP01_DEC03,
 						i * 854 + 703, y + 480 - 79, GameTools.QY_TRANS, GameTools.QY_BH);
 			}
 			// Advanced once per call, so the two animated strips change frame on every draw and
@@ -171,10 +171,10 @@ public class Engine {
 			break;
 		case 1:
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					139, x, y, GameTools.QY_TRANS, GameTools.QY_TOP);
+					GameTools.IMG_MAP02_BG04, x, y, GameTools.QY_TRANS, GameTools.QY_TOP);
 			for (int i = 0; i < 2; i++) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 138,
+						GameCanvas.gamepaint, GameTools.IMG_MAP02_BG03,
 						(427
 								+ x
 								- (Map.mapWidth > 854 ? 854
@@ -183,7 +183,7 @@ public class Engine {
 			}
 			for (int i = 0; i < 2; i++) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 137,
+						GameCanvas.gamepaint, GameTools.IMG_MAP02_BG02,
 						(427
 								+ x
 								- (Map.mapWidth > 854 ? 854
@@ -206,7 +206,7 @@ public class Engine {
 		switch (bgType) {
 		case 1:
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					136, x, 480 + y - 79, GameTools.QY_TRANS, GameTools.QY_BOTTOM);
+					GameTools.IMG_MAP02_BG01, x, 480 + y - 79, GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 			break;
 
 		default:
@@ -263,7 +263,7 @@ public class Engine {
 							.drawImage(
 									GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
-									491,
+									GameTools.IMG_UI_PLAY_FRAME01,
 									GameCanvas.pos_play_play_giveUnit[castle_red.level][i][0]
 											+ x
 											+ GameCanvas.pos_play_play_giveUnit[castle_red.level][i][2]
@@ -315,38 +315,38 @@ public class Engine {
 											- 3f, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							506, 0, 0, 7, 9,
+							GameTools.IMG_UI_PLAY_NUM05, 0, 0, 7, 9,
 							140 + x + i * 80, 465 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							506,
+							GameTools.IMG_UI_PLAY_NUM05,
 							Data.e_ui_play_num05, Data.e_unitsPrice[i],
 							150 + x + i * 80, 465 + y,
 							1, GameTools.QY_BOTTOM);
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							507, 0, 0, 7, 9,
+							GameTools.IMG_UI_PLAY_NUM06, 0, 0, 7, 9,
 							140 + x + i * 80, 475 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							507,
+							GameTools.IMG_UI_PLAY_NUM06,
 							Data.e_ui_play_num05, Data.e_unitsPrice2[i],
 							150 + x + i * 80, 475 + y,
 							1, GameTools.QY_BOTTOM);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							508,
+							GameTools.IMG_UI_PLAY_NUM07,
 							Data.e_ui_play_num07, unitCurNum[i], 110 + x
 									+ i * 80, 480 + y - 35, -5, GameTools.QY_RB);
 					if (castle_red.hp > 0) {
 						GameTools.drawImage(GameCanvas.buffercanvas,
 								GameCanvas.gamepaint,
-								544, x, roadLine, GameTools.QY_TRANS, GameTools.QY_BOTTOM);
+								GameTools.IMG_WCB_BLOOD01, x, roadLine, GameTools.QY_TRANS, GameTools.QY_BOTTOM);
 						// 182-pixel health bar clipped by the hp fraction. hp 250 of 1000 gives a
 						// width of 182 * 250 / 1000, about 45.
 						GameTools.drawImage(GameCanvas.buffercanvas,
 								GameCanvas.gamepaint,
-								545,
+								GameTools.IMG_WCB_BLOOD02,
 								0,
 								(castle_red.hpMax - castle_red.hp) * 182
 										/ castle_red.hpMax,
@@ -362,12 +362,12 @@ public class Engine {
 						if (castle_black.hp > 0) {
 							GameTools.drawImage(GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
-									11, 854 + x,
+									GameTools.IMG_DCB_BLOOD01, 854 + x,
 									roadLine, GameTools.QY_TRANS, GameTools.QY_RB);
 							GameTools.drawImage(
 									GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
-									12,
+									GameTools.IMG_DCB_BLOOD02,
 									0,
 									(castle_black.hpMax - castle_black.hp) * 182
 											/ castle_black.hpMax,
@@ -413,7 +413,7 @@ public class Engine {
 					for (int i = 0; i < castle_red.skill.length; i++) {
 						GameCanvas.drawNumber(GameCanvas.buffercanvas,
 								GameCanvas.gamepaint,
-								505,
+								GameTools.IMG_UI_PLAY_NUM04,
 								Data.e_ui_play_num03, Data.e_skillPrice[i],
 								314 + x + i * 98, 92 + y, 0, GameTools.QY_RB);
 					}
@@ -429,12 +429,12 @@ public class Engine {
 									.drawImage(
 											GameCanvas.buffercanvas,
 											GameCanvas.gamepaint,
-											546,
+											GameTools.IMG_WCB_BLOOD03,
 											34 + x, 480 + y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 						} else {
 							GameTools.drawImage(GameCanvas.buffercanvas,
 									GameCanvas.gamepaint,
-									547,
+									GameTools.IMG_WCB_BLOOD04,
 									34 + x, 480 + y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 						}
 					} else {
@@ -442,33 +442,33 @@ public class Engine {
 								.drawImage(
 										GameCanvas.buffercanvas,
 										GameCanvas.gamepaint,
-										546,
+										GameTools.IMG_WCB_BLOOD03,
 										34 + x, 480 + y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 				} else {
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							546, 34 + x, 480
+							GameTools.IMG_WCB_BLOOD03, 34 + x, 480
 									+ y - 31, GameTools.QY_TRANS, GameTools.QY_HV);
 				}
 
 				if (castle_red.canUpgrade && castle_red.level < 3) {
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							506, 0, 0, 7, 9,
+							GameTools.IMG_UI_PLAY_NUM05, 0, 0, 7, 9,
 							60 + x, 465 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							506,
+							GameTools.IMG_UI_PLAY_NUM05,
 							Data.e_ui_play_num05, castle_red.needGold, 70 + x,
 							465 + y, 1, GameTools.QY_BOTTOM);
 					GameTools.drawImage(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							507, 0, 0, 7, 9, 60
+							GameTools.IMG_UI_PLAY_NUM06, 0, 0, 7, 9, 60
 									+ x, 475 + y, GameTools.QY_TRANS, GameTools.QY_BH);
 					GameCanvas.drawNumber(GameCanvas.buffercanvas,
 							GameCanvas.gamepaint,
-							507,
+							GameTools.IMG_UI_PLAY_NUM06,
 							Data.e_ui_play_num05, castle_red.needEnergy, 70
 									+ x, 475 + y, 1,
 							GameTools.QY_BOTTOM);
@@ -477,63 +477,63 @@ public class Engine {
 			if (isSkill && (skillIndex == 0 || skillIndex == 1)) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						57, 395 + x, 125 + y,
+						GameTools.IMG_EFFECT_PROP2_02, 395 + x, 125 + y,
 						GameTools.QY_TRANS, GameTools.QY_HV);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					500, 85 + x, 45 + y, GameTools.QY_TRANS, GameTools.QY_HV);
+					GameTools.IMG_UI_PLAY_ICON05, 85 + x, 45 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			GameCanvas.drawNumber(GameCanvas.buffercanvas,
 					GameCanvas.gamepaint,
-					504,
+					GameTools.IMG_UI_PLAY_NUM03,
 					Data.e_ui_play_num03, gold, 85 + x + 40, 45 + y + 12, 0, GameTools.QY_BOTTOM);
 			if (gold2 > 0) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						500, 85 + x, 45 + y + 35,
+						GameTools.IMG_UI_PLAY_ICON05, 85 + x, 45 + y + 35,
 						GameTools.QY_TRANS, GameTools.QY_HV);
 				GameCanvas.drawNumber(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						504,
+						GameTools.IMG_UI_PLAY_NUM03,
 						Data.e_ui_play_num03, gold2, 85 + x + 40, 45 + y + 17
 								+ 35, 0, GameTools.QY_BOTTOM);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					501, 640 + x, 45 + y, GameTools.QY_TRANS, GameTools.QY_HV);
+					GameTools.IMG_UI_PLAY_ICON06, 640 + x, 45 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			GameCanvas.drawNumber(GameCanvas.buffercanvas,
 					GameCanvas.gamepaint,
-					505,
+					GameTools.IMG_UI_PLAY_NUM04,
 					Data.e_ui_play_num03, energy, 640 + x + 40, 45 + y + 12, 0,
 					GameTools.QY_BOTTOM);
 			if (energy2 > 0) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						501, 640 + x, 45 + y
+						GameTools.IMG_UI_PLAY_ICON06, 640 + x, 45 + y
 								+ 60, GameTools.QY_TRANS, GameTools.QY_HV);
 				GameCanvas.drawNumber(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						505,
+						GameTools.IMG_UI_PLAY_NUM04,
 						Data.e_ui_play_num03, energy2, 640 + x + 40, 45 + y
 								+ 17 + 60, 0, GameTools.QY_BOTTOM);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					442, 15 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
+					GameTools.IMG_STROTHER02, 15 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			if (!GameCanvas.sound.music) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						475, 15 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.IMG_UI_FRAME005, 15 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					443, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
+					GameTools.IMG_STROTHER03, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			if (!GameCanvas.sound.effects) {
 				GameTools.drawImage(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						475, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.IMG_UI_FRAME005, 60 + x, 15 + y, GameTools.QY_TRANS, GameTools.QY_HV);
 			}
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					441, 854 + x - 30, 480 + y
+					GameTools.IMG_STROTHER01, 854 + x - 30, 480 + y
 							- 30, GameTools.QY_TRANS, GameTools.QY_HV);
 			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint,
-					440, 854 + x - 30, y + 30,
+					GameTools.IMG_STROTHER00, 854 + x - 30, y + 30,
 					GameTools.QY_TRANS, GameTools.QY_HV);
 			if (mode == 0) {
 				if (rank == 7 || rank == 13 || rank == 18) {
@@ -551,7 +551,7 @@ public class Engine {
 			if (mode == 1) {
 				GameCanvas.drawNumber(GameCanvas.buffercanvas,
 						GameCanvas.gamepaint,
-						526,
+						GameTools.IMG_UI_STAT_NUM01,
 						Data.gc_ui_stat_num01, score, 854 + x, 100 + y, 0, GameTools.QY_RB);
 			}
 		}
@@ -562,15 +562,15 @@ public class Engine {
 			switch (skillIndex) {
 			case 0:
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 55,
+						GameCanvas.gamepaint, GameTools.IMG_EFFECT_PROP2_00,
 						skillAreaX + x - 150, skillAreaY + y, GameTools.QY_TRANS, GameTools.QY_HV);
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 55,
+						GameCanvas.gamepaint, GameTools.IMG_EFFECT_PROP2_00,
 						skillAreaX + x + 150, skillAreaY + y, GameTools.QY_HORIZONTAL, GameTools.QY_HV);
 				break;
 			case 1:
 				GameTools.drawImage(GameCanvas.buffercanvas,
-						GameCanvas.gamepaint, 56,
+						GameCanvas.gamepaint, GameTools.IMG_EFFECT_PROP2_01,
 						skillAreaX + x, skillAreaY + y, GameTools.QY_TRANS, GameTools.QY_HV);
 				break;
 

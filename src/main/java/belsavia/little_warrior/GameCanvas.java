@@ -218,7 +218,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			// The prompt blinks: gameIndex % 4 == 0 shows it one frame in four, about every 200 ms
 			// at the 50 ms frame time.
 			if (Engine.timeF > 50 && gameIndex % 4 == 0) {
-				drawImage(buffercanvas, gamepaint, 439, 427
+				drawImage(buffercanvas, gamepaint, IMG_STR_PAUSE1, 427
 						- Map.setOffX, 440, QY_TRANS, QY_HV);
 			}
 			engine.runGame();
@@ -251,7 +251,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		case ST_PLAY:
 			engine.drawGame();
 			engine.runGame();
-			drawImage(buffercanvas, gamepaint, 554,
+			drawImage(buffercanvas, gamepaint, IMG_SH,
 					0 - Map.setOffX, 95, QY_TRANS, QY_TOP);
 			break;
 		case ST_SCORE:
@@ -284,11 +284,11 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		// Pause and phone are not in the switch, so the buffer keeps the last frame and these
 		// overlays are drawn over it.
 		if (gameStatus == ST_PHONE || gameStatus == ST_PAUSE) {
-			drawImage(buffercanvas, gamepaint, 468, 427
+			drawImage(buffercanvas, gamepaint, IMG_UI_COM01, 427
 					- Map.setOffX, 240, QY_TRANS, QY_HV);
-			drawImage(buffercanvas, gamepaint, 438, 427
+			drawImage(buffercanvas, gamepaint, IMG_STR_PAUSE0, 427
 					- Map.setOffX, 240, QY_TRANS, QY_HV);
-			drawImage(buffercanvas, gamepaint, 439, 427
+			drawImage(buffercanvas, gamepaint, IMG_STR_PAUSE1, 427
 					- Map.setOffX, 351, QY_TRANS, QY_TH);
 		}
 		if (bufferMap != null) {
@@ -302,27 +302,27 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 * score against the best score top[0].
 	 */
 	public void drawScore(float dx, int dy) {
-		drawImage(buffercanvas, gamepaint, 525, 427 + dx, dy, QY_TRANS,
+		drawImage(buffercanvas, gamepaint, IMG_UI_STAT_FRAME01, 427 + dx, dy, QY_TRANS,
 				QY_TH);
-		drawImage(buffercanvas, gamepaint, 532, 427 + dx, dy + 43,
+		drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR01_01, 427 + dx, dy + 43,
 				QY_TRANS, QY_HV);
 		switch (engine.mode) {
 		case 0:
-			drawImage(buffercanvas, gamepaint, 533, 143 + dx, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR02, 143 + dx, dy
 					+ 140, QY_TRANS, QY_HV);
 			drawTimeNum(300 + dx, dy + 155,
 					(int) ((engine.sysTime2 - engine.sysTime) / 1000), 30);
-			drawImage(buffercanvas, gamepaint, 534, 143 + dx, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR03, 143 + dx, dy
 					+ 140 + 47, QY_TRANS, QY_HV);
-			drawNumber(buffercanvas, gamepaint, 527,
+			drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM02,
 					Data.gc_ui_stat_num02, engine.killEnemyNum, 300 + dx, dy
 							+ 155 + 47, 5, QY_BOTTOM);
-			drawImage(buffercanvas, gamepaint, 535, 143 + dx, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR04, 143 + dx, dy
 					+ 140 + 47 + 47, QY_TRANS, QY_HV);
-			drawNumber(buffercanvas, gamepaint, 528,
+			drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM03,
 					Data.gc_ui_stat_num02, engine.killedNum, 300 + dx, dy + 155
 							+ 47 + 47, 5, QY_BOTTOM);
-			drawImage(buffercanvas, gamepaint, 536, 143 + dx, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR05, 143 + dx, dy
 					+ 140 + 47 + 47 + 47, QY_TRANS, QY_HV);
 			short imgIndex;
 			// Integer percentage: hp 79 of 100 gives 79, which picks the middle image. 80 or more
@@ -342,21 +342,21 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 					720 + dx, dy + 205, QY_TRANS, QY_HV);
 			break;
 		case 1:
-			drawImage(buffercanvas, gamepaint, 537, 143 + dx + 80,
+			drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR06, 143 + dx + 80,
 					dy + 155 + 47 - 22, QY_TRANS, QY_RV);
-			drawNumber(buffercanvas, gamepaint, 528,
+			drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM03,
 					Data.gc_ui_stat_num02, engine.score, dx + 300, dy + 155
 							+ 47, 5, QY_BOTTOM);
-			drawImage(buffercanvas, gamepaint, 538, 143 + dx + 80,
+			drawImage(buffercanvas, gamepaint, IMG_UI_STAT_STR07, 143 + dx + 80,
 					dy + 155 + 114 - 22, QY_TRANS, QY_RV);
-			drawNumber(buffercanvas, gamepaint, 527,
+			drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM02,
 					Data.gc_ui_stat_num02, engine.top[0], dx + 300, dy + 155
 							+ 114, 5, QY_BOTTOM);
 			break;
 		}
 		// The prompt appears only after 60 frames, the same delay the ST_SCORE touch check uses.
 		if (gameIndex > 60 && gameIndex % 4 == 0) {
-			drawImage(buffercanvas, gamepaint, 439, 427 + dx, dy
+			drawImage(buffercanvas, gamepaint, IMG_STR_PAUSE1, 427 + dx, dy
 					+ 480 - 40, QY_TRANS, QY_HV);
 		}
 	}
@@ -367,29 +367,29 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 * (342, 280), the middle of the 32x34 box at 326,263 in posAskContinue.
 	 */
 	public void drawAskContinue(float dx, int dy, int num) {
-		drawImage(buffercanvas, gamepaint, 483, dx + 427, dy + 240,
+		drawImage(buffercanvas, gamepaint, IMG_UI_MMENU03, dx + 427, dy + 240,
 				QY_TRANS, QY_HV);
 		switch (num) {
 		case 0:
-			drawImage(buffercanvas, gamepaint, 484, dx + 427, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_MMENU04, dx + 427, dy
 					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		case 1:
-			drawImage(buffercanvas, gamepaint, 485, dx + 427, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_MMENU05, dx + 427, dy
 					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		case 2:
-			drawImage(buffercanvas, gamepaint, 488, dx + 427, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_MMENU08, dx + 427, dy
 					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		case 3:
-			drawImage(buffercanvas, gamepaint, 489, dx + 427, dy
+			drawImage(buffercanvas, gamepaint, IMG_UI_MMENU09, dx + 427, dy
 					+ 240 - 48, QY_TRANS, QY_HV);
 			break;
 		}
-		drawImage(buffercanvas, gamepaint, 486, dx + 427 - 85, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_MMENU06, dx + 427 - 85, dy
 				+ 240 + 40, QY_TRANS, QY_HV);
-		drawImage(buffercanvas, gamepaint, 487, dx + 427 + 85, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_MMENU07, dx + 427 + 85, dy
 				+ 240 + 40, QY_TRANS, QY_HV);
 	}
 
@@ -400,7 +400,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	public void drawSelectRank(int dx, int dy) {
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
-		drawImage(buffercanvas, gamepaint, 539, dx + 427, dy + 240
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR01, dx + 427, dy + 240
 				- 195, QY_TRANS, QY_HV);
 		short imgIdex = 458, imgIdex2 = 464;
 		for (int i = 0; i < 4; i++) {
@@ -444,21 +444,21 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 							* 92, QY_TRANS, QY_HV);
 					if (Engine.rankData[index2 * 12 + j * 4 + i][0] == 1) {
 						drawImage(buffercanvas, gamepaint,
-								466, dx + 427 - 193 + i * 129
+								IMG_UI_CHECKPOINT_STR07, dx + 427 - 193 + i * 129
 										+ 36,
 								dy + 240 - 65 + j * 92, QY_TRANS, QY_HV);
 						// Slots above 8 display two-digit numbers (slot 9 shows 10), so the label
 						// starts 6 px further right.
 						if (index2 * 12 + j * 4 + i > 8) {
 							drawNumber(buffercanvas, gamepaint,
-									467,
+									IMG_UI_CHECKPOINT_STR08,
 									Data.e_ui_checkpoint_str08,
 									(index2 * 12 + j * 4 + i + 1),
 									dx + 427 - 193 + i * 129 + 36 + 4 + 6, dy
 											+ 240 - 65 + j * 92 + 7, 0, QY_RB);
 						} else {
 							drawNumber(buffercanvas, gamepaint,
-									467,
+									IMG_UI_CHECKPOINT_STR08,
 									Data.e_ui_checkpoint_str08,
 									(index2 * 12 + j * 4 + i + 1),
 									dx + 427 - 193 + i * 129 + 36 + 4, dy + 240
@@ -479,12 +479,12 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		if (++gifIndex[0] > Data.gc_f_ui_com03.length - 1) {
 			gifIndex[0] = 0;
 		}
-		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER01, dx + 854 - 30, dy
 				+ 480 - 30, QY_TRANS, QY_HV);
 	}
 
 	public void drawCommonFrame(float dx, int dy) {
-		drawImage(buffercanvas, gamepaint, 469, 427 + dx, dy + 240,
+		drawImage(buffercanvas, gamepaint, IMG_UI_COM02, 427 + dx, dy + 240,
 				QY_TRANS, QY_HV);
 	}
 
@@ -495,7 +495,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	public void drawModeIntro(float dx, int dy) {
 		drawCanvasBg((int) dx, dy);
 		drawCommonFrame(dx, dy);
-		drawImage(buffercanvas, gamepaint, 541, 427 + dx, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR02, 427 + dx, dy
 				+ 240 - 195, QY_TRANS, QY_HV);
 		short imgIndex = -1;
 		if (engine.mode == 0) {
@@ -547,7 +547,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 		// The prompt blinks only after 30 frames, the same delay after which a touch leaves this
 		// screen.
 		if (gameIndex > 30 && gameIndex % 4 == 0) {
-			drawImage(buffercanvas, gamepaint, 439, dx + 427, dy
+			drawImage(buffercanvas, gamepaint, IMG_STR_PAUSE1, dx + 427, dy
 					+ 240 + 180, QY_TRANS, QY_HV);
 		}
 	}
@@ -558,7 +558,7 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 */
 	public void drawRankIntro(float dx, int dy) {
 		drawCommonFrame(dx, dy);
-		drawImage(buffercanvas, gamepaint, 541, 427 + dx, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR02, 427 + dx, dy
 				+ 240 - 195, QY_TRANS, QY_HV);
 		short imgIndex = -1;
 		switch (engine.rank) {
@@ -586,13 +586,13 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 			drawImage(buffercanvas, gamepaint, imgIndex, 427 + dx, dy + 240 + 31, QY_TRANS, QY_HV);
 		}
 		if (gameIndex > 30 && gameIndex % 4 == 0) {
-			drawImage(buffercanvas, gamepaint, 439, dx + 427, dy
+			drawImage(buffercanvas, gamepaint, IMG_STR_PAUSE1, dx + 427, dy
 					+ 240 + 180, QY_TRANS, QY_HV);
 		}
 	}
 
 	public void drawCanvasBg(int dx, int dy) {
-		drawImage(buffercanvas, gamepaint, 468, dx + 427, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_COM01, dx + 427, dy
 				+ 240, QY_TRANS, QY_HV);
 	}
 
@@ -602,9 +602,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	private void drawHelp(int dx, int dy) {
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
-		drawImage(buffercanvas, gamepaint, 541, dx + 427, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR02, dx + 427, dy
 				+ 240 - 195, QY_TRANS, QY_HV);
-		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER01, dx + 854 - 30, dy
 				+ 480 - 30, QY_TRANS, QY_HV);
 		short imgIndex = -1;
 		switch (index) {
@@ -652,21 +652,21 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	public void drawTop(int dx, int dy) {
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
-		drawImage(buffercanvas, gamepaint, 543, dx + 427, dy + 240
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR04, dx + 427, dy + 240
 				- 195, QY_TRANS, QY_HV);
-		drawImage(buffercanvas, gamepaint, 540, 0, 0, 63, 29, dx
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR01_01, 0, 0, 63, 29, dx
 				+ 427 - 125, dy + 240 - 73, QY_TRANS, QY_BH);
-		drawImage(buffercanvas, gamepaint, 540, 237, 0, 63, 29,
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR01_01, 237, 0, 63, 29,
 				dx + 427 + 125, dy + 240 - 73, QY_TRANS, QY_BH);
 		for (int i = 0; i < engine.top.length; i++) {
-			drawNumber(buffercanvas, gamepaint, 527,
+			drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM02,
 					Data.gc_ui_stat_num02, i + 1, dx + 427 - 124 + 14, dy + 240
 							- 59 + 45 + i * 45, 2, QY_RB);
-			drawNumber(buffercanvas, gamepaint, 527,
+			drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM02,
 					Data.gc_ui_stat_num02, engine.top[i], dx + 427 + 210, dy
 							+ 240 - 59 + 45 + i * 45, 2, QY_RB);
 		}
-		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER01, dx + 854 - 30, dy
 				+ 480 - 30, QY_TRANS, QY_HV);
 		if (waitTime[0] > 0) {
 			waitTime[0]--;
@@ -683,9 +683,9 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	private void drawAbout(int dx, int dy) {
 		drawCanvasBg(dx, dy);
 		drawCommonFrame(dx, dy);
-		drawImage(buffercanvas, gamepaint, 542, dx + 427, dy + 240
+		drawImage(buffercanvas, gamepaint, IMG_UI_TOP_STR03, dx + 427, dy + 240
 				- 195, QY_TRANS, QY_HV);
-		drawImage(buffercanvas, gamepaint, 441, dx + 854 - 30, dy
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER01, dx + 854 - 30, dy
 				+ 480 - 30, QY_TRANS, QY_HV);
 		for (int i = 0; i < 4; i++) {
 			// index stays 0 on this screen, so the lines sit 60 px apart starting at y 170.
@@ -707,21 +707,21 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 	 */
 	private void drawMenu(float dx, int dy) {
 		drawCanvasBg((int) dx, dy);
-		drawImage(buffercanvas, gamepaint, 490, 427 + dx, dy, QY_TRANS,
+		drawImage(buffercanvas, gamepaint, IMG_UI_OPEN, 427 + dx, dy, QY_TRANS,
 				QY_TH);
-		drawImage(buffercanvas, gamepaint, 476, 427 + dx, dy
+		drawImage(buffercanvas, gamepaint, IMG_UI_MENU_FRAME00, 427 + dx, dy
 				+ 390, QY_TRANS, QY_HV);
 		drawImage(buffercanvas, gamepaint, index2 + 477,
 				427 + dx, dy + 390 + 8, QY_TRANS, QY_HV);
-		drawImage(buffercanvas, gamepaint, 441, 854 + dx - 30, dy
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER01, 854 + dx - 30, dy
 				+ 480 - 30, QY_TRANS, QY_HV);
-		drawImage(buffercanvas, gamepaint, 442, 15 + dx, dy + 15, QY_TRANS, QY_HV);
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER02, 15 + dx, dy + 15, QY_TRANS, QY_HV);
 		if(!sound.music){
-			drawImage(buffercanvas, gamepaint, 475, 15 + dx, dy + 15, QY_TRANS, QY_HV);
+			drawImage(buffercanvas, gamepaint, IMG_UI_FRAME005, 15 + dx, dy + 15, QY_TRANS, QY_HV);
 		}
-		drawImage(buffercanvas, gamepaint, 443, 60 + dx, dy + 15, QY_TRANS, QY_HV);
+		drawImage(buffercanvas, gamepaint, IMG_STROTHER03, 60 + dx, dy + 15, QY_TRANS, QY_HV);
 		if(!sound.effects){
-			drawImage(buffercanvas, gamepaint, 475, 60 + dx, dy + 15, QY_TRANS, QY_HV);
+			drawImage(buffercanvas, gamepaint, IMG_UI_FRAME005, 60 + dx, dy + 15, QY_TRANS, QY_HV);
 		}
 		drawRoleFrame(buffercanvas, gamepaint, Data.gc_img_ui_com03, 427 + dx
 				- 135, dy + 390, gifIndex[0], Data.gc_c_ui_com03,
@@ -925,58 +925,58 @@ public class GameCanvas extends GameTools implements SurfaceHolder.Callback,
 
 	// draws hh:mm:ss from left to right
 	public static void drawTimeNum(float x, int y, int time, int interval) {
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time / 36000, x, y, 5, QY_BOTTOM);
 		x += interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time / 3600 % 10, x, y, 5, QY_BOTTOM);
 		x += interval;
-		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
+		drawImage(buffercanvas, gamepaint, IMG_UI_STAT_NUM01, 285, 0, 19, 35,
 				x, y, QY_TRANS, QY_BOTTOM);
 		x += interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 3600 / 60 / 10, x, y, 5,
 				QY_BOTTOM);
 		x += interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 3600 / 60 % 10, x, y, 5,
 				QY_BOTTOM);
 		x += interval;
-		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
+		drawImage(buffercanvas, gamepaint, IMG_UI_STAT_NUM01, 285, 0, 19, 35,
 				x, y, QY_TRANS, QY_BOTTOM);
 		x += interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 60 / 10, x, y, 5, QY_BOTTOM);
 		x += interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 60 % 10, x, y, 5, QY_BOTTOM);
 	}
 
 	// draws hh:mm:ss from right to left
 	public static void drawTimeNum2(float x, int y, int time, int interval) {
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 60 % 10, x, y, 5, QY_RB);
 		x -= interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 60 / 10, x, y, 5, QY_RB);
 		x -= interval;
-		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
+		drawImage(buffercanvas, gamepaint, IMG_UI_STAT_NUM01, 285, 0, 19, 35,
 				x, y, QY_TRANS, QY_RB);
 		x -= interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 3600 / 60 % 10, x, y, 5,
 				QY_RB);
 		x -= interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time % 3600 / 60 / 10, x, y, 5,
 				QY_RB);
 		x -= interval;
-		drawImage(buffercanvas, gamepaint, 526, 285, 0, 19, 35,
+		drawImage(buffercanvas, gamepaint, IMG_UI_STAT_NUM01, 285, 0, 19, 35,
 				x, y, QY_TRANS, QY_RB);
 		x -= interval;
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time / 3600 % 10, x, y, 5, QY_RB);
-		drawNumber(buffercanvas, gamepaint, 526,
+		drawNumber(buffercanvas, gamepaint, IMG_UI_STAT_NUM01,
 				Data.gc_ui_stat_num01, time / 36000, x - interval, y, 5,
 				QY_RB);
 	}

@@ -1137,81 +1137,81 @@ public class Unit {
 			return;
 		
 		if(type==8||type==9||type==10||type==11||type==12){
-			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 0, x, y-h-5, GameTools.QY_TRANS, GameTools.QY_BH);
+			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_BLOOD00, x, y-h-5, GameTools.QY_TRANS, GameTools.QY_BH);
 			// The dragon bar is 292 px at full hp. For example, 2000 of 4000 hp gives 146 px.
-			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 1, 0, 0, hp*292/hpMax, 10, x-109, y-h-5-23, GameTools.QY_TRANS, GameTools.QY_TOP);
+			GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_BLOOD01, 0, 0, hp*292/hpMax, 10, x-109, y-h-5-23, GameTools.QY_TRANS, GameTools.QY_TOP);
 		}else{
 			if(camp==0)
 				switch (type) {
 				case 1:case 4:case 6:
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 550, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 551, 0, 0, hp*80/hpMax, 6, x-49+10, y-h-15+4, GameTools.QY_TRANS, GameTools.QY_TOP);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_WF_BLOOD01_00, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_WF_BLOOD01_01, 0, 0, hp*80/hpMax, 6, x-49+10, y-h-15+4, GameTools.QY_TRANS, GameTools.QY_TOP);
 					
 					if(aura2)
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 27, x-49+9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF00, x-49+9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					if(aura){
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 28, x-49+24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 29, x-49+24+12+1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF01, x-49+24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF02, x-49+24+12+1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 					break;
 				case 2:
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 552, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 553, 0, 0, hp*62/hpMax, 6, x-40+10, y-h-15+4, GameTools.QY_TRANS, GameTools.QY_TOP);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_WF_BLOOD02_00, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_WF_BLOOD02_01, 0, 0, hp*62/hpMax, 6, x-40+10, y-h-15+4, GameTools.QY_TRANS, GameTools.QY_TOP);
 					
 					if(aura2)
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 27, x-40+9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF00, x-40+9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					if(aura){
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 28, x-40+24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 29, x-40+24+12+1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF01, x-40+24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF02, x-40+24+12+1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 					break;
 				default:
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 548, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 549, 0, 0, hp*98/hpMax, 6, x-58+10, y-h-15+4, GameTools.QY_TRANS, GameTools.QY_TOP);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_WF_BLOOD00_00, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_WF_BLOOD00_01, 0, 0, hp*98/hpMax, 6, x-58+10, y-h-15+4, GameTools.QY_TRANS, GameTools.QY_TOP);
 					
 					if(aura2)
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 27, x-58+9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF00, x-58+9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					if(aura){
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 28, x-58+24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 29, x-58+24+12+1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF01, x-58+24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF02, x-58+24+12+1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 					break;
 				}
 			else
 				switch (type) {
 				case 1:case 4:case 6:
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 16, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_DF_BLOOD01_00, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
 					// Enemy bars crop their source from the left by the missing share. The bar
 					// shrinks toward its right edge, mirroring the camp 0 bars.
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 17, (hpMax-hp)*79/hpMax, 0, hp*79/hpMax, 6, x+49-12, y-h-15+2, GameTools.QY_TRANS, GameTools.QY_RT);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_DF_BLOOD01_01, (hpMax-hp)*79/hpMax, 0, hp*79/hpMax, 6, x+49-12, y-h-15+2, GameTools.QY_TRANS, GameTools.QY_RT);
 					
 					if(aura2)
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 27, x+49-9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF00, x+49-9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					if(aura){
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 28, x+49-24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 29, x+49-24-12-1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF01, x+49-24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF02, x+49-24-12-1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 					break;
 				case 2:
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 18, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 19, (hpMax-hp)*61/hpMax, 0, hp*61/hpMax, 6, x+40-12, y-h-15+2, GameTools.QY_TRANS, GameTools.QY_RT);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_DF_BLOOD02_00, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_DF_BLOOD02_01, (hpMax-hp)*61/hpMax, 0, hp*61/hpMax, 6, x+40-12, y-h-15+2, GameTools.QY_TRANS, GameTools.QY_RT);
 					
 					if(aura2)
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 27, x+40-9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF00, x+40-9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					if(aura){
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 28, x+40-24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 29, x+40-24-12-1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF01, x+40-24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF02, x+40-24-12-1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 					break;
 				default:
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 14, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
-					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 15, (hpMax-hp)*98/hpMax, 0, hp*98/hpMax, 6, x+58-12, y-h-15+2, GameTools.QY_TRANS, GameTools.QY_RT);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_DF_BLOOD00_00, x, y-h-15, GameTools.QY_TRANS, GameTools.QY_TH);
+					GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_DF_BLOOD00_01, (hpMax-hp)*98/hpMax, 0, hp*98/hpMax, 6, x+58-12, y-h-15+2, GameTools.QY_TRANS, GameTools.QY_RT);
 					
 					if(aura2)
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 27, x+58-9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF00, x+58-9, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					if(aura){
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 28, x+58-24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
-						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, 29, x+58-24-12-1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF01, x+58-24, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
+						GameTools.drawImage(GameCanvas.buffercanvas, GameCanvas.gamepaint, GameTools.IMG_EFFECT_BUFF02, x+58-24-12-1, y-h+7, GameTools.QY_TRANS, GameTools.QY_HV);
 					}
 					break;
 				}
